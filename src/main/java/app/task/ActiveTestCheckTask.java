@@ -1,0 +1,117 @@
+package app.task;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import app.dialogs.ActionDialog;
+import app.dialogs.MessageDialog;
+import app.dialogs.QuestionCountDialog;
+import izm.software.lgshazirliksorubankasi.CategoryYears;
+import izm.software.lgshazirliksorubankasi.Home;
+import izm.software.lgshazirliksorubankasi.R;
+import izm.software.lgshazirliksorubankasi.SplashScreen;
+import izm.software.lgshazirliksorubankasi.SubCategories;
+
+import java.io.IOException;
+
+public final class ActiveTestCheckTask extends AsyncTask<Void, Void, String> {
+
+    public int categoryId;
+    public int subCategoryId;
+    public int yearId;
+    public Home home;
+    public SubCategories subCategories;
+    public CategoryYears categoryYears;
+
+    public ActiveTestCheckTask(Home home) {
+        this.home = home;
+    }
+
+    public ActiveTestCheckTask(CategoryYears categoryYears, int categoryId, int subCategoryId, int yearId) {
+        this.categoryYears = categoryYears;
+        this.categoryId = categoryId;
+        this.subCategoryId = subCategoryId;
+        this.yearId = yearId;
+    }
+
+    public ActiveTestCheckTask(SubCategories subCategories, int subCategoryId) {
+        this.subCategories = subCategories;
+        this.subCategoryId = subCategoryId;
+    }
+
+    @Override
+    public final String doInBackground(Void... dummy) {
+        final String SOAP_ACTION = "http://service.example/QuizWs/UserActiveTestControl";
+        final g4.g_2 request = new g4.g_2("http://service.example/QuizWs/", "UserActiveTestControl");
+        request.k("token", SplashScreen.userToken);
+        request.k("userId", SplashScreen.userId);
+        final g4.i_2 envelope = new g4.i_2();
+        envelope.m = true;
+        envelope.b = request;
+        final h4.a_2 transport = new h4.a_2();
+        transport.a = true;
+        try {
+            transport.a(SOAP_ACTION, envelope);
+        } catch (k4.a_2 | IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        final g4.h response;
+        try {
+            response = (g4.h) envelope.e();
+        } catch (Exception e) {
+            return null;
+        }
+        return response.g;
+    }
+
+    @Override
+    public final void onPostExecute(final String result) {
+        if (home != null && !home.isFinishing()) {
+            SplashScreen.hideProgress();
+            if (result == null) {
+                Toast.makeText(home, home.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            try {
+                int visibleAnswersStatus = Integer.parseInt(result);
+                if (visibleAnswersStatus == 0)
+                    home.startNewTest();
+                else
+                    new ActionDialog(home, home.getResources().getString(R.string.existingTestFound), visibleAnswersStatus).show();
+            } catch (Exception e) {
+                new MessageDialog(home, home.getResources().getString(R.string.error)).show();
+            }
+        } else if (subCategories != null && !subCategories.isFinishing()) {
+            SplashScreen.hideProgress();
+            if (result == null) {
+                Toast.makeText(subCategories, subCategories.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            try {
+                int visibleAnswersStatus = Integer.parseInt(result);
+                if (visibleAnswersStatus == 0)
+                    new QuestionCountDialog(subCategories, subCategoryId).show();
+                else
+                    new ActionDialog(subCategories, subCategories.getResources().getString(R.string.existingTestFound)).show();
+            } catch (Exception e) {
+                new MessageDialog(subCategories, subCategories.getResources().getString(R.string.error)).show();
+            }
+        } else if (categoryYears != null && !categoryYears.isFinishing()) {
+            SplashScreen.hideProgress();
+            if (result == null) {
+                Toast.makeText(categoryYears, categoryYears.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            try {
+                int visibleAnswersStatus = Integer.parseInt(result);
+                if (visibleAnswersStatus == 0)
+                    categoryYears.startNewTest(categoryId, subCategoryId, yearId);
+                else
+                    new ActionDialog(categoryYears, categoryYears.getResources().getString(R.string.existingTestFound)).show();
+            } catch (Exception e) {
+                new MessageDialog(categoryYears, categoryYears.getResources().getString(R.string.error)).show();
+            }
+        }
+    }
+}
