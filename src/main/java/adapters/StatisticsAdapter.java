@@ -65,16 +65,16 @@ public final class StatisticsAdapter extends BaseAdapter {
             holder.successRate.setTextColor(ColorResolver.getColor(profile, R.color.green));
         }
 
-        holder.title.setText(getItem(position).title);
+        holder.title.setText(getItem(position).categoryName);
         // Each count is shown under its label on a second line.
-        holder.total.setText(profile.getResources().getString(R.string.titleTotal) + "\n" + getItem(position).total);
-        holder.correct.setText(profile.getResources().getString(R.string.titleCorrect) + "\n" + getItem(position).correct);
-        holder.empty.setText(profile.getResources().getString(R.string.titleEmpty) + "\n" + getItem(position).empty);
-        holder.wrong.setText(profile.getResources().getString(R.string.titleWrong) + "\n" + getItem(position).wrong);
+        holder.total.setText(profile.getResources().getString(R.string.titleTotal) + "\n" + getItem(position).totalAnswerCount);
+        holder.correct.setText(profile.getResources().getString(R.string.titleCorrect) + "\n" + getItem(position).correctAnswerCount);
+        holder.empty.setText(profile.getResources().getString(R.string.titleEmpty) + "\n" + getItem(position).emptyAnswerCount);
+        holder.wrong.setText(profile.getResources().getString(R.string.titleWrong) + "\n" + getItem(position).wrongAnswerCount);
         holder.successRate.setText(getItem(position).successRate);
 
         Glide.with(profile)
-                .load(getItem(position).image)
+                .load(getItem(position).categoryImage)
                 .into(holder.image);
         // Any action other than 0 sends the click to the statistics branch.
         convertView.setOnClickListener(new ProfileRowClickListener(this, position, 1));

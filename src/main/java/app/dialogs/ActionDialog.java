@@ -153,9 +153,9 @@ public final class ActionDialog extends Dialog implements View.OnClickListener {
                         if (isConnected) {
                             SplashScreen.showLoadingDialog(question);
 
-                            // The id of the question currently on screen is sent along with 0 when
+                            // The test id of the question on screen is sent with mode 0 when
                             // the test is finished.
-                            new QuestionTask(question, question.currentQuestion.id, 0).execute();
+                            new QuestionTask(question, question.currentQuestion.testId, 0).execute();
                         } else
                             new MessageDialog(question, question.getResources().getString(R.string.noconnection)).show();
                     } else {

@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import a4.j_2;
+import util.StringBuilderHelper;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -41,7 +41,7 @@ public final class RateAppDialog extends Dialog implements View.OnClickListener 
 
                 // The page id is built from getPackageName(), so the link follows whatever package
                 // the app is installed under.
-                Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(j_2.g("https://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString()));
+                Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(StringBuilderHelper.newBuilder("https://play.google.com/store/apps/details?id=").append(context.getPackageName()).toString()));
                 try {
                     // The copy is limited to the com.android.vending package; if that app is
                     // missing, startActivity throws ActivityNotFoundException.

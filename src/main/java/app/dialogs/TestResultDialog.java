@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b0.a_2;
+import util.ColorResolver;
 
 import izm.software.lgshazirliksorubankasi.Home;
 import izm.software.lgshazirliksorubankasi.Question;
@@ -78,16 +78,16 @@ public final class TestResultDialog extends Dialog implements View.OnClickListen
         double successOranı = (double) (100 * correctCount) / sum;
         if (successOranı < 40.0D) {
             iconView.setText(question.getResources().getString(R.string.iconBad));
-            iconView.setTextColor(a_2.a(question, R.color.red));
-            dialogLayout.getBackground().setColorFilter(a_2.a(question, R.color.red), PorterDuff.Mode.SRC_ATOP);
+            iconView.setTextColor(ColorResolver.getColor(question, R.color.red));
+            dialogLayout.getBackground().setColorFilter(ColorResolver.getColor(question, R.color.red), PorterDuff.Mode.SRC_ATOP);
         } else if (successOranı >= 40.0D && successOranı <= 60.0D) {
             iconView.setText(question.getResources().getString(R.string.iconNotr));
-            iconView.setTextColor(a_2.a(question, R.color.altin));
-            dialogLayout.getBackground().setColorFilter(a_2.a(question, R.color.altin), PorterDuff.Mode.SRC_ATOP);
+            iconView.setTextColor(ColorResolver.getColor(question, R.color.altin));
+            dialogLayout.getBackground().setColorFilter(ColorResolver.getColor(question, R.color.altin), PorterDuff.Mode.SRC_ATOP);
         } else {
             iconView.setText(question.getResources().getString(R.string.iconGood));
-            iconView.setTextColor(a_2.a(question, R.color.green));
-            dialogLayout.getBackground().setColorFilter(a_2.a(question, R.color.green), PorterDuff.Mode.SRC_ATOP);
+            iconView.setTextColor(ColorResolver.getColor(question, R.color.green));
+            dialogLayout.getBackground().setColorFilter(ColorResolver.getColor(question, R.color.green), PorterDuff.Mode.SRC_ATOP);
         }
 
         // Removes the ".0" from the double, so 20.0 becomes "20". replace removes every

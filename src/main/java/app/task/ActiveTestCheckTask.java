@@ -12,6 +12,12 @@ import izm.software.lgshazirliksorubankasi.R;
 import izm.software.lgshazirliksorubankasi.SplashScreen;
 import izm.software.lgshazirliksorubankasi.SubCategories;
 
+import fault.SoapFault;
+import soap.SoapEnvelope;
+import soap.SoapRequest;
+import soap.SoapResponse;
+import transport.HttpTransport;
+
 import java.io.IOException;
 
 public final class ActiveTestCheckTask extends AsyncTask<Void, Void, String> {
@@ -42,33 +48,33 @@ public final class ActiveTestCheckTask extends AsyncTask<Void, Void, String> {
     @Override
     public final String doInBackground(Void... dummy) {
         final String SOAP_ACTION = "http://service.example/QuizWs/UserActiveTestControl";
-        final g4.g_2 request = new g4.g_2("http://service.example/QuizWs/", "UserActiveTestControl");
-        request.k("token", SplashScreen.userToken);
-        request.k("userId", SplashScreen.userId);
-        final g4.i_2 envelope = new g4.i_2();
-        envelope.m = true;
-        envelope.b = request;
-        final h4.a_2 transport = new h4.a_2();
-        transport.a = true;
+        final SoapRequest request = new SoapRequest("http://service.example/QuizWs/", "UserActiveTestControl");
+        request.addProperty("token", SplashScreen.token);
+        request.addProperty("userId", SplashScreen.userId);
+        final SoapEnvelope envelope = new SoapEnvelope();
+        envelope.dotNet = true;
+        envelope.body = request;
+        final HttpTransport transport = new HttpTransport();
+        transport.debug = true;
         try {
-            transport.a(SOAP_ACTION, envelope);
-        } catch (k4.a_2 | IOException e) {
+            transport.call(SOAP_ACTION, envelope);
+        } catch (SoapFault | IOException e) {
             e.printStackTrace();
             return null;
         }
-        final g4.h response;
+        final SoapResponse response;
         try {
-            response = (g4.h) envelope.e();
+            response = (SoapResponse) envelope.getResponse();
         } catch (Exception e) {
             return null;
         }
-        return response.g;
+        return response.result;
     }
 
     @Override
     public final void onPostExecute(final String result) {
         if (home != null && !home.isFinishing()) {
-            SplashScreen.hideProgress();
+            SplashScreen.dismissLoadingDialog();
             if (result == null) {
                 Toast.makeText(home, home.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 return;
@@ -83,7 +89,7 @@ public final class ActiveTestCheckTask extends AsyncTask<Void, Void, String> {
                 new MessageDialog(home, home.getResources().getString(R.string.error)).show();
             }
         } else if (subCategories != null && !subCategories.isFinishing()) {
-            SplashScreen.hideProgress();
+            SplashScreen.dismissLoadingDialog();
             if (result == null) {
                 Toast.makeText(subCategories, subCategories.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 return;
@@ -98,7 +104,7 @@ public final class ActiveTestCheckTask extends AsyncTask<Void, Void, String> {
                 new MessageDialog(subCategories, subCategories.getResources().getString(R.string.error)).show();
             }
         } else if (categoryYears != null && !categoryYears.isFinishing()) {
-            SplashScreen.hideProgress();
+            SplashScreen.dismissLoadingDialog();
             if (result == null) {
                 Toast.makeText(categoryYears, categoryYears.getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 return;

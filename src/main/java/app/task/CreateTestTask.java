@@ -11,7 +11,7 @@ import izm.software.lgshazirliksorubankasi.Question;
 import izm.software.lgshazirliksorubankasi.R;
 import izm.software.lgshazirliksorubankasi.SplashScreen;
 import izm.software.lgshazirliksorubankasi.SubCategories;
-import model.Question2;
+import models.Question2;
 import soap.SoapEnvelope;
 import soap.SoapRequest;
 import soap.SoapResponse;
@@ -114,12 +114,12 @@ public final class CreateTestTask extends AsyncTask<Void, Void, List<Question2>>
                 final JSONObject object = objects.getJSONObject(i);
 
                 // Get the value of the question.
-                question.val = object.getInt("questionId");
-                question.tag = object.getString("questionText");
+                question.questionId = object.getInt("questionId");
+                question.html = object.getString("questionText");
                 question.correctAnswer = object.getInt("questionCorrectAnswer");
-                question.utId = object.getInt("questionUTId");
-                question.uqId = object.getInt("uqId");
-                question.userAnswer = object.getInt("uqUserAnswer");
+                question.testId = object.getInt("questionUTId");
+                question.testQuestionId = object.getInt("uqId");
+                question.givenAnswer = object.getInt("uqUserAnswer");
                 // The answer correction is read but not kept.
                 object.getInt("uqUserAnswerCorrection");
 

@@ -7,8 +7,15 @@ import izm.software.lgshazirliksorubankasi.Profile;
 import izm.software.lgshazirliksorubankasi.QuestionControl;
 import izm.software.lgshazirliksorubankasi.R;
 import izm.software.lgshazirliksorubankasi.SplashScreen;
-import model.CategoryStatistics;
-import model.QuestionItem;
+import base.BaseActivity;
+import models.CategoryStatistics;
+import models.Question2;
+
+import fault.SoapFault;
+import soap.SoapEnvelope;
+import soap.SoapRequest;
+import soap.SoapResponse;
+import transport.HttpTransport;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,10 +27,10 @@ import org.json.JSONObject;
 
 public final class DataLoadTask extends AsyncTask<Void, Void, List> {
     public final int mode;
-    public i.g_2 owner;
+    public BaseActivity owner;
     public Object item;
 
-    public DataLoadTask(i.g_2 owner, int mode) {
+    public DataLoadTask(BaseActivity owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }
@@ -32,57 +39,57 @@ public final class DataLoadTask extends AsyncTask<Void, Void, List> {
     public final List doInBackground(Void... params) {
         switch (mode) {
             case 0:
-                g4.g_2 request = new g4.g_2("http://questionbank.example/LGSSoruBankasiWs/", "FetchQuestions");
-                g4.i_2 envelope = new g4.i_2();
-                envelope.m = true;
-                envelope.b = request;
-                h4.a_2 transport = new h4.a_2();
-                transport.a = true;
+                SoapRequest request = new SoapRequest("http://questionbank.example/LGSSoruBankasiWs/", "FetchQuestions");
+                SoapEnvelope envelope = new SoapEnvelope();
+                envelope.dotNet = true;
+                envelope.body = request;
+                HttpTransport transport = new HttpTransport();
+                transport.debug = true;
                 try {
-                    transport.a("http://questionbank.example/LGSSoruBankasiWs/FetchQuestions", envelope);
-                    g4.h response;
+                    transport.call("http://questionbank.example/LGSSoruBankasiWs/FetchQuestions", envelope);
+                    SoapResponse response;
                     try {
-                        response = (g4.h) envelope.e();
+                        response = (SoapResponse) envelope.getResponse();
                     } catch (Exception e) {
                         return null;
                     }
                     JSONArray questions = new JSONArray(
-                            response.g
+                            response.result
                     );
                     int totalQuestions = questions.length();
                     SplashScreen.questions = new ArrayList<>(totalQuestions);
                     for (int i = 0; i < totalQuestions; i++) {
-                        item = new QuestionItem();
+                        item = new Question2();
                         JSONObject question = questions.getJSONObject(i);
-                        ((QuestionItem) item).questionId = question
+                        ((Question2) item).questionId = question
                                 .getInt("questionId");
-                        ((QuestionItem) item).questionText = question
+                        ((Question2) item).html = question
                                 .getString("questionText");
-                        SplashScreen.questions.add((QuestionItem) item);
+                        SplashScreen.questions.add((Question2) item);
                     }
-                } catch (k4.a_2 | IOException | JSONException e) {
+                } catch (SoapFault | IOException | JSONException e) {
                     e.printStackTrace();
                 }
                 return SplashScreen.questions;
             default:
-                request = new g4.g_2("http://questionbank.example/LGSSoruBankasiWs/", "Profile");
-                request.k("token", SplashScreen.token);
-                request.k("userId", SplashScreen.userId);
-                envelope = new g4.i_2();
-                envelope.m = true;
-                envelope.b = request;
-                transport = new h4.a_2();
-                transport.a = true;
+                request = new SoapRequest("http://questionbank.example/LGSSoruBankasiWs/", "Profile");
+                request.addProperty("token", SplashScreen.token);
+                request.addProperty("userId", SplashScreen.userId);
+                envelope = new SoapEnvelope();
+                envelope.dotNet = true;
+                envelope.body = request;
+                transport = new HttpTransport();
+                transport.debug = true;
                 try {
-                    transport.a("http://questionbank.example/LGSSoruBankasiWs/Profile", envelope);
-                    g4.h response;
+                    transport.call("http://questionbank.example/LGSSoruBankasiWs/Profile", envelope);
+                    SoapResponse response;
                     try {
-                        response = (g4.h) envelope.e();
+                        response = (SoapResponse) envelope.getResponse();
                     } catch (Exception e) {
                         return null;
                     }
                     JSONObject jsonObject = new JSONArray(
-                            response.g
+                            response.result
                     ).getJSONObject(0);
                     if (owner != null) {
                         String text = jsonObject.getString("userInfo");
@@ -134,7 +141,7 @@ public final class DataLoadTask extends AsyncTask<Void, Void, List> {
 
                         return ((Profile) owner).items;
                     }
-                } catch (k4.a_2 | IOException | JSONException e) {
+                } catch (SoapFault | IOException | JSONException e) {
                     e.printStackTrace();
                 }
                 return null;

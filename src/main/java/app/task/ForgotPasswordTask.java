@@ -11,6 +11,12 @@ import izm.software.lgshazirliksorubankasi.R;
 import izm.software.lgshazirliksorubankasi.ResetPassword;
 import izm.software.lgshazirliksorubankasi.SplashScreen;
 
+import fault.SoapFault;
+import soap.SoapEnvelope;
+import soap.SoapRequest;
+import soap.SoapResponse;
+import transport.HttpTransport;
+
 import java.io.IOException;
 
 public final class ForgotPasswordTask extends AsyncTask<Void, Void, String> {
@@ -25,29 +31,29 @@ public final class ForgotPasswordTask extends AsyncTask<Void, Void, String> {
 
     @Override
     public final String doInBackground(Void... params) {
-        g4.g_2 request = new g4.g_2("http://questionbank.example/LGSSoruBankasiWs/",
+        SoapRequest request = new SoapRequest("http://questionbank.example/LGSSoruBankasiWs/",
                 "ForgotPassword");
-        request.k("phone", phone);
-        request.k("eMail", eMail);
-        request.k("brand", Build.BRAND);
-        request.k("model", Build.MODEL);
-        request.k("release", Build.VERSION.RELEASE);
-        request.k("os", 0);
-        g4.i_2 envelope = new g4.i_2();
-        envelope.m = true;
-        envelope.b = request;
-        h4.a_2 transport = new h4.a_2();
-        transport.a = true;
+        request.addProperty("phone", phone);
+        request.addProperty("eMail", eMail);
+        request.addProperty("brand", Build.BRAND);
+        request.addProperty("model", Build.MODEL);
+        request.addProperty("release", Build.VERSION.RELEASE);
+        request.addProperty("os", 0);
+        SoapEnvelope envelope = new SoapEnvelope();
+        envelope.dotNet = true;
+        envelope.body = request;
+        HttpTransport transport = new HttpTransport();
+        transport.debug = true;
         try {
-            transport.a("http://questionbank.example/LGSSoruBankasiWs/ForgotPassword", envelope);
-            g4.h response;
+            transport.call("http://questionbank.example/LGSSoruBankasiWs/ForgotPassword", envelope);
+            SoapResponse response;
             try {
-                response = (g4.h) envelope.e();
+                response = (SoapResponse) envelope.getResponse();
             } catch (Exception e) {
                 return null;
             }
-            return response.g;
-        } catch (k4.a_2 | IOException e) {
+            return response.result;
+        } catch (SoapFault | IOException e) {
             e.printStackTrace();
         }
         return null;

@@ -7,9 +7,9 @@ import app.dialogs.MessageDialog;
 import fault.SoapFault;
 import izm.software.lgshazirliksorubankasi.R;
 import izm.software.lgshazirliksorubankasi.SplashScreen;
-import model.Category;
-import model.CategoryYear;
-import model.SubCategory;
+import models.Category;
+import models.CategoryYear;
+import models.SubCategory;
 import soap.SoapEnvelope;
 import soap.SoapRequest;
 import soap.SoapResponse;
@@ -98,10 +98,10 @@ public final class LoadCategoriesTask extends AsyncTask<Void, Void, List<Categor
                         // Get the category information.
                         final JSONObject cat = internalObject.getJSONObject(i);
 
-                        category.val = cat.getInt("categoryId");
-                        category.bgColor = cat.getString("categoryBgColor");
-                        category.itemImage = cat.getString("categoryImage");
-                        category.itemText = cat.getString("categoryName");
+                        category.id = cat.getInt("categoryId");
+                        category.color = cat.getString("categoryBgColor");
+                        category.image = cat.getString("categoryImage");
+                        category.title = cat.getString("categoryName");
 
                         // Set the category.
                         SplashScreen.answers.add(category);
@@ -128,10 +128,10 @@ public final class LoadCategoriesTask extends AsyncTask<Void, Void, List<Categor
                         // Get the sub category information.
                         final JSONObject sub = internalObject.getJSONObject(i);
 
-                        subCategory.val = sub.getInt("scId");
-                        subCategory.itemImage = sub.getString("scImage");
-                        subCategory.itemText = sub.getString("scName");
-                        subCategory.bgColor = sub.getString("scBgColor");
+                        subCategory.id = sub.getInt("scId");
+                        subCategory.image = sub.getString("scImage");
+                        subCategory.title = sub.getString("scName");
+                        subCategory.color = sub.getString("scBgColor");
                         subCategory.parentId = sub.getInt("scParentId");
                         // The type is read but not kept.
                         sub.getInt("scType");
@@ -161,8 +161,8 @@ public final class LoadCategoriesTask extends AsyncTask<Void, Void, List<Categor
                         // Get the category year information.
                         final JSONObject year = internalObject.getJSONObject(i);
 
-                        categoryYear.val = year.getInt("cyId");
-                        categoryYear.tag = year.getString("cyName");
+                        categoryYear.id = year.getInt("cyId");
+                        categoryYear.title = year.getString("cyName");
 
                         // Set the category year.
                         SplashScreen.subjects.add(categoryYear);

@@ -12,6 +12,12 @@ import izm.software.lgshazirliksorubankasi.Login;
 import izm.software.lgshazirliksorubankasi.R;
 import izm.software.lgshazirliksorubankasi.SplashScreen;
 
+import fault.SoapFault;
+import soap.SoapEnvelope;
+import soap.SoapRequest;
+import soap.SoapResponse;
+import transport.HttpTransport;
+
 import java.io.IOException;
 
 import org.json.JSONArray;
@@ -38,38 +44,38 @@ public final class LoginTask extends AsyncTask<Void, Void, String> {
 
     @Override
     public final String doInBackground(Void... params) {
-        g4.g_2 request = new g4.g_2("http://questionbank.example/LGSSoruBankasiWs/", "Login");
-        request.k("token", SplashScreen.token);
-        request.k("phone", phone);
-        request.k("pwd", password);
-        request.k("brand", Build.BRAND);
-        request.k("model", Build.MODEL);
-        request.k("release",Build.VERSION.RELEASE);
-        request.k("os", 0);
-        request.k("appVersion", 3);
-        g4.i_2 envelope = new g4.i_2();
-        envelope.m = true;
-        envelope.b = request;
-        h4.a_2 transport = new h4.a_2();
-        transport.a = true;
+        SoapRequest request = new SoapRequest("http://questionbank.example/LGSSoruBankasiWs/", "Login");
+        request.addProperty("token", SplashScreen.token);
+        request.addProperty("phone", phone);
+        request.addProperty("pwd", password);
+        request.addProperty("brand", Build.BRAND);
+        request.addProperty("model", Build.MODEL);
+        request.addProperty("release",Build.VERSION.RELEASE);
+        request.addProperty("os", 0);
+        request.addProperty("appVersion", 3);
+        SoapEnvelope envelope = new SoapEnvelope();
+        envelope.dotNet = true;
+        envelope.body = request;
+        HttpTransport transport = new HttpTransport();
+        transport.debug = true;
         // on a parse failure the raw server reply is passed on as the message
         String response = "";
         try {
-            transport.a("http://questionbank.example/LGSSoruBankasiWs/Login", envelope);
-            g4.h soapResponse;
+            transport.call("http://questionbank.example/LGSSoruBankasiWs/Login", envelope);
+            SoapResponse soapResponse;
             try {
-                soapResponse = (g4.h) envelope.e();
+                soapResponse = (SoapResponse) envelope.getResponse();
             } catch (Exception e) {
                 return null;
             }
-            response = soapResponse.g;
+            response = soapResponse.result;
             JSONObject jsonObject = new JSONArray(response).
                     getJSONObject(0);
             SplashScreen.userId = jsonObject.getInt("userId");
             SplashScreen.sessionFlag = jsonObject.getInt("userType");
             SplashScreen.token = jsonObject.getString("userToken");
             return String.valueOf(SplashScreen.userId);
-        } catch (k4.a_2 | IOException | JSONException e) {
+        } catch (SoapFault | IOException | JSONException e) {
             e.printStackTrace();
         }
         return response;
@@ -87,6 +93,7 @@ public final class LoginTask extends AsyncTask<Void, Void, String> {
                 return;
             }
             if (result.length() > 0 && result.length() < 7) {
+                SplashScreen.phone = phone;
                 try {
                     SplashScreen.preferencesEditor
                             .putInt("userId", SplashScreen.userId);

@@ -8,6 +8,12 @@ import models.CategoryStatistics;
 import izm.software.lgshazirliksorubankasi.Profile;
 import izm.software.lgshazirliksorubankasi.SplashScreen;
 
+import fault.SoapFault;
+import soap.SoapEnvelope;
+import soap.SoapRequest;
+import soap.SoapResponse;
+import transport.HttpTransport;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,28 +35,28 @@ public final class ProfileStatisticsTask extends AsyncTask<Void, Void, List<Cate
     @Override
     public final List<CategoryStatistics> doInBackground(Void... dummy) {
         final String SOAP_ACTION = "http://service.example/QuizWs/SubCategoryStatistics";
-        final g4.g_2 request = new g4.g_2("http://service.example/QuizWs/", "SubCategoryStatistics");
-        request.k("categoryId", categoryId);
-        request.k("token", SplashScreen.userToken);
-        final g4.i_2 envelope = new g4.i_2();
-        envelope.m = true;
-        envelope.b = request;
-        final h4.a_2 transport = new h4.a_2();
-        transport.a = true;
+        final SoapRequest request = new SoapRequest("http://service.example/QuizWs/", "SubCategoryStatistics");
+        request.addProperty("categoryId", categoryId);
+        request.addProperty("token", SplashScreen.token);
+        final SoapEnvelope envelope = new SoapEnvelope();
+        envelope.dotNet = true;
+        envelope.body = request;
+        final HttpTransport transport = new HttpTransport();
+        transport.debug = true;
         try {
-            transport.a(SOAP_ACTION, envelope);
-        } catch (k4.a_2 | IOException e) {
+            transport.call(SOAP_ACTION, envelope);
+        } catch (SoapFault | IOException e) {
             e.printStackTrace();
             return profile.history;
         }
-        final g4.h response;
+        final SoapResponse response;
         try {
-            response = (g4.h) envelope.e();
+            response = (SoapResponse) envelope.getResponse();
         } catch (Exception e) {
             return null;
         }
         try {
-            final String responseText = response.g;
+            final String responseText = response.result;
             final JSONArray responseJSON = new JSONArray(responseText);
             final int length = responseJSON.length();
             profile.history = new ArrayList<CategoryStatistics>(length);
@@ -75,7 +81,7 @@ public final class ProfileStatisticsTask extends AsyncTask<Void, Void, List<Cate
 
     @Override
     public final void onPostExecute(final List<CategoryStatistics> result) {
-        SplashScreen.hideProgress();
+        SplashScreen.dismissLoadingDialog();
         if (profile != null && !profile.isFinishing() && profile.history != null) {
             final StatisticsAdapter adapter = new StatisticsAdapter(profile, profile.history);
             profile.listView.setAdapter(adapter);

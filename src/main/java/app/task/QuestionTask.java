@@ -8,6 +8,12 @@ import izm.software.lgshazirliksorubankasi.Question;
 import izm.software.lgshazirliksorubankasi.R;
 import izm.software.lgshazirliksorubankasi.SplashScreen;
 
+import fault.SoapFault;
+import soap.SoapEnvelope;
+import soap.SoapRequest;
+import soap.SoapResponse;
+import transport.HttpTransport;
+
 import java.io.IOException;
 
 import org.json.JSONArray;
@@ -50,24 +56,24 @@ public final class QuestionTask extends AsyncTask<Void, Void, String> {
     public final String fetchResult() {
         switch (mode) {
             case 0:
-                g4.g_2 request = new g4.g_2("http://questionbank.example/LGSSoruBankasiWs/", "FinishTest");
-                request.k("token", SplashScreen.token);
-                request.k("utId", recordId);
-                g4.i_2 envelope = new g4.i_2();
-                envelope.m = true;
-                envelope.b = request;
-                h4.a_2 transport = new h4.a_2();
-                transport.a = true;
+                SoapRequest request = new SoapRequest("http://questionbank.example/LGSSoruBankasiWs/", "FinishTest");
+                request.addProperty("token", SplashScreen.token);
+                request.addProperty("utId", recordId);
+                SoapEnvelope envelope = new SoapEnvelope();
+                envelope.dotNet = true;
+                envelope.body = request;
+                HttpTransport transport = new HttpTransport();
+                transport.debug = true;
                 try {
-                    transport.a("http://questionbank.example/LGSSoruBankasiWs/FinishTest", envelope);
-                    g4.h response;
+                    transport.call("http://questionbank.example/LGSSoruBankasiWs/FinishTest", envelope);
+                    SoapResponse response;
                     try {
-                        response = (g4.h) envelope.e();
+                        response = (SoapResponse) envelope.getResponse();
                     } catch (Exception e) {
                         return null;
                     }
                     JSONObject jsonObject = new JSONArray(
-                            response.g
+                            response.result
                     ).getJSONObject(0);
                     String text = jsonObject.getString("info");
                     if (!text.equals("")) {
@@ -95,29 +101,29 @@ public final class QuestionTask extends AsyncTask<Void, Void, String> {
                         }
                     }
                     return "";
-                } catch (k4.a_2 | IOException | JSONException e) {
+                } catch (SoapFault | IOException | JSONException e) {
                     e.printStackTrace();
                 }
                 break;
             default:
-                request = new g4.g_2("http://questionbank.example/LGSSoruBankasiWs/", "ReportQuestion");
-                request.k("token", SplashScreen.token);
-                request.k("questionId", recordId);
-                envelope = new g4.i_2();
-                envelope.m = true;
-                envelope.b = request;
-                transport = new h4.a_2();
-                transport.a = true;
+                request = new SoapRequest("http://questionbank.example/LGSSoruBankasiWs/", "ReportQuestion");
+                request.addProperty("token", SplashScreen.token);
+                request.addProperty("questionId", recordId);
+                envelope = new SoapEnvelope();
+                envelope.dotNet = true;
+                envelope.body = request;
+                transport = new HttpTransport();
+                transport.debug = true;
                 try {
-                    transport.a("http://questionbank.example/LGSSoruBankasiWs/ReportQuestion", envelope);
-                    g4.h response;
+                    transport.call("http://questionbank.example/LGSSoruBankasiWs/ReportQuestion", envelope);
+                    SoapResponse response;
                     try {
-                        response = (g4.h) envelope.e();
+                        response = (SoapResponse) envelope.getResponse();
                     } catch (Exception e) {
                         return null;
                     }
-                    return response.g;
-                } catch (k4.a_2 | IOException e) {
+                    return response.result;
+                } catch (SoapFault | IOException e) {
                     e.printStackTrace();
                 }
                 break;

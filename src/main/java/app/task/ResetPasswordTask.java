@@ -10,6 +10,12 @@ import izm.software.lgshazirliksorubankasi.R;
 import izm.software.lgshazirliksorubankasi.ResetPassword;
 import izm.software.lgshazirliksorubankasi.SplashScreen;
 
+import fault.SoapFault;
+import soap.SoapEnvelope;
+import soap.SoapRequest;
+import soap.SoapResponse;
+import transport.HttpTransport;
+
 import java.io.IOException;
 
 public final class ResetPasswordTask extends AsyncTask<Void, Void, String> {
@@ -26,26 +32,26 @@ public final class ResetPasswordTask extends AsyncTask<Void, Void, String> {
 
     @Override
     public final String doInBackground(Void... params) {
-        g4.g_2 request = new g4.g_2("http://questionbank.example/LGSSoruBankasiWs/", "ResetPassword");
-        request.k("newPwd", newPassword);
-        request.k("code", code);
-        request.k("eMail", eMail);
-        request.k("phone", phone);
-        g4.i_2 envelope = new g4.i_2();
-        envelope.m = true;
-        envelope.b = request;
-        h4.a_2 transport = new h4.a_2();
-        transport.a = true;
+        SoapRequest request = new SoapRequest("http://questionbank.example/LGSSoruBankasiWs/", "ResetPassword");
+        request.addProperty("newPwd", newPassword);
+        request.addProperty("code", code);
+        request.addProperty("eMail", eMail);
+        request.addProperty("phone", phone);
+        SoapEnvelope envelope = new SoapEnvelope();
+        envelope.dotNet = true;
+        envelope.body = request;
+        HttpTransport transport = new HttpTransport();
+        transport.debug = true;
         try {
-            transport.a("http://questionbank.example/LGSSoruBankasiWs/ResetPassword", envelope);
-            g4.h response;
+            transport.call("http://questionbank.example/LGSSoruBankasiWs/ResetPassword", envelope);
+            SoapResponse response;
             try {
-                response = (g4.h) envelope.e();
+                response = (SoapResponse) envelope.getResponse();
             } catch (Exception e) {
                 return null;
             }
-            return response.g;
-        } catch (k4.a_2 | IOException e) {
+            return response.result;
+        } catch (SoapFault | IOException e) {
             e.printStackTrace();
         }
         return null;

@@ -11,6 +11,12 @@ import izm.software.lgshazirliksorubankasi.R;
 import izm.software.lgshazirliksorubankasi.SignUp;
 import izm.software.lgshazirliksorubankasi.SplashScreen;
 
+import fault.SoapFault;
+import soap.SoapEnvelope;
+import soap.SoapRequest;
+import soap.SoapResponse;
+import transport.HttpTransport;
+
 import java.io.IOException;
 
 import org.json.JSONArray;
@@ -36,40 +42,40 @@ public final class SignUpTask extends AsyncTask<Void, Void, String> {
     public final String doInBackground(Void... dummy) {
         String result = "";
         String SOAP_ACTION = "http://service.example/QuizWs/SignUp";
-        g4.g_2 request = new g4.g_2("http://service.example/QuizWs/", "SignUp");
-        request.k("phone", phone);
-        request.k("eMail", email);
-        request.k("nameSurname", nameSurname);
-        request.k("pwd", password);
-        request.k("brand", Build.BRAND);
-        request.k("model", Build.MODEL);
-        request.k("release", Build.VERSION.RELEASE);
-        request.k("os", 0);
-        request.k("appVersion", 3);
-        g4.i_2 envelope = new g4.i_2();
-        envelope.m = true;
-        envelope.b = request;
-        h4.a_2 transport = new h4.a_2();
-        transport.a = true;
+        SoapRequest request = new SoapRequest("http://service.example/QuizWs/", "SignUp");
+        request.addProperty("phone", phone);
+        request.addProperty("eMail", email);
+        request.addProperty("nameSurname", nameSurname);
+        request.addProperty("pwd", password);
+        request.addProperty("brand", Build.BRAND);
+        request.addProperty("model", Build.MODEL);
+        request.addProperty("release", Build.VERSION.RELEASE);
+        request.addProperty("os", 0);
+        request.addProperty("appVersion", 3);
+        SoapEnvelope envelope = new SoapEnvelope();
+        envelope.dotNet = true;
+        envelope.body = request;
+        HttpTransport transport = new HttpTransport();
+        transport.debug = true;
         try {
-            transport.a(SOAP_ACTION, envelope);
-        } catch (k4.a_2 | IOException e) {
+            transport.call(SOAP_ACTION, envelope);
+        } catch (SoapFault | IOException e) {
             e.printStackTrace();
             return result;
         }
-        g4.h response;
+        SoapResponse response;
         try {
-            response = (g4.h) envelope.e();
+            response = (SoapResponse) envelope.getResponse();
         } catch (Exception e) {
             return null;
         }
         try {
-            result = response.g;
+            result = response.result;
             JSONArray j = new JSONArray(result);
             JSONObject jo = j.getJSONObject(0);
             SplashScreen.userId = jo.getInt("userId");
-            SplashScreen.userType = jo.getInt("userType");
-            SplashScreen.userToken = jo.getString("userToken");
+            SplashScreen.sessionFlag = jo.getInt("userType");
+            SplashScreen.token = jo.getString("userToken");
             return String.valueOf(SplashScreen.userId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -84,18 +90,18 @@ public final class SignUpTask extends AsyncTask<Void, Void, String> {
             return;
         if (result == null) {
             SplashScreen.userId = 0;
-            SplashScreen.userType = 1;
-            SplashScreen.userToken = "";
-            SplashScreen.userPhone = "";
+            SplashScreen.sessionFlag = 1;
+            SplashScreen.token = "";
+            SplashScreen.phone = "";
             new MessageDialog(signUp, signUp.getResources().getString(R.string.error)).show();
             return;
         }
         // a short result is the new user id
         if (result.length() > 0 && result.length() < 7) {
-            SplashScreen.userPhone = phone;
+            SplashScreen.phone = phone;
             try {
                 SplashScreen.preferencesEditor.putInt("userId", SplashScreen.userId);
-                SplashScreen.preferencesEditor.putString("token", SplashScreen.userToken);
+                SplashScreen.preferencesEditor.putString("token", SplashScreen.token);
                 SplashScreen.preferencesEditor.putString("password", password);
                 SplashScreen.preferencesEditor.putString("phone", phone);
                 SplashScreen.preferencesEditor.commit();

@@ -9,6 +9,14 @@ import izm.software.lgshazirliksorubankasi.Question;
 import izm.software.lgshazirliksorubankasi.R;
 import izm.software.lgshazirliksorubankasi.SplashScreen;
 
+import fault.SoapFault;
+import soap.SoapEnvelope;
+import soap.SoapRequest;
+import soap.SoapResponse;
+import transport.HttpTransport;
+
+import util.ColorResolver;
+
 import java.io.IOException;
 
 public final class UpdateQuestionTask extends AsyncTask<Void, Void, String> {
@@ -29,30 +37,30 @@ public final class UpdateQuestionTask extends AsyncTask<Void, Void, String> {
     @Override
     public final String doInBackground(Void... dummy) {
         String SOAP_ACTION = "http://service.example/QuizWs/UpdateUserQuestion";
-        g4.g_2 request = new g4.g_2("http://service.example/QuizWs/", "UpdateUserQuestion");
-        request.k("token", SplashScreen.userToken);
-        request.k("utId", utId);
-        request.k("uqId", uqId);
-        request.k("userAnswer", userAnswer);
-        request.k("correctAnswer", correctAnswer);
-        final g4.i_2 envelope = new g4.i_2();
-        envelope.m = true;
-        envelope.b = request;
-        h4.a_2 transport = new h4.a_2();
-        transport.a = true;
+        SoapRequest request = new SoapRequest("http://service.example/QuizWs/", "UpdateUserQuestion");
+        request.addProperty("token", SplashScreen.token);
+        request.addProperty("utId", utId);
+        request.addProperty("uqId", uqId);
+        request.addProperty("userAnswer", userAnswer);
+        request.addProperty("correctAnswer", correctAnswer);
+        final SoapEnvelope envelope = new SoapEnvelope();
+        envelope.dotNet = true;
+        envelope.body = request;
+        HttpTransport transport = new HttpTransport();
+        transport.debug = true;
         try {
-            transport.a(SOAP_ACTION, envelope);
-        } catch (k4.a_2 | IOException e) {
+            transport.call(SOAP_ACTION, envelope);
+        } catch (SoapFault | IOException e) {
             e.printStackTrace();
             return null;
         }
-        g4.h response;
+        SoapResponse response;
         try {
-            response = (g4.h) envelope.e();
+            response = (SoapResponse) envelope.getResponse();
         } catch (Exception e) {
             return null;
         }
-        return response.g;
+        return response.result;
     }
 
     @Override
@@ -60,7 +68,7 @@ public final class UpdateQuestionTask extends AsyncTask<Void, Void, String> {
         if (question == null || question.isFinishing())
             return;
         else
-            SplashScreen.hideProgress();
+            SplashScreen.dismissLoadingDialog();
 
         if (result == null) {
             new MessageDialog(question, question.getResources().getString(R.string.error)).show();
@@ -68,10 +76,10 @@ public final class UpdateQuestionTask extends AsyncTask<Void, Void, String> {
         }
 
         if (result.equals("Success")) {
-            question.currentQuestion.selectedOption = question.selectedOption;
+            question.currentQuestion.givenAnswer = question.selectedOption;
             if (question.selectedOption > 0) {
-                question.optionButtons[question.selectedOption - 1].getBackground().setColorFilter(b0.a_2.a(question, R.color.red), PorterDuff.Mode.SRC_ATOP);
-                question.optionButtons[question.currentQuestion.correctOption - 1].getBackground().setColorFilter(b0.a_2.a(question, R.color.green), PorterDuff.Mode.SRC_ATOP);
+                question.optionButtons[question.selectedOption - 1].getBackground().setColorFilter(ColorResolver.getColor(question, R.color.red), PorterDuff.Mode.SRC_ATOP);
+                question.optionButtons[question.currentQuestion.correctAnswer - 1].getBackground().setColorFilter(ColorResolver.getColor(question, R.color.green), PorterDuff.Mode.SRC_ATOP);
                 for (TextView option : question.optionButtons)
                     option.setEnabled(false);
                 question.checkButton.setEnabled(false);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.dialogs.NetworkConfirmDialog;
 
-import i.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Menu screen. Both login and sign-up entries change meaning with the session: an empty

@@ -13,11 +13,11 @@ import adapters.StatisticsAdapter;
 
 import app.task.DataLoadTask;
 
-import c.CategoryStatistics;
+import models.CategoryStatistics;
 
 import app.dialogs.MessageDialog;
 
-import i.BaseActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -40,10 +40,10 @@ public class Profile extends BaseActivity implements View.OnClickListener{
     public String email = "";
 
     /**
-     * items fills the list in refreshView. detailItems is not read in this file.
+     * items fills the list in refreshView; history holds the sub-category rows of ProfileStatisticsTask.
      */
     public ArrayList<CategoryStatistics> items;
-    public ArrayList<CategoryStatistics> detailItems;
+    public ArrayList<CategoryStatistics> history;
 
     /**
      * True while the top-level statistics list is shown. The statistics back button sets it true

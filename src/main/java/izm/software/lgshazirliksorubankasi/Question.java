@@ -15,15 +15,15 @@ import app.task.QuestionTask;
 
 import app.task.UpdateQuestionTask;
 
-import b0.ColorResolver;
+import util.ColorResolver;
 
-import c.Question2;
+import models.Question2;
 
 import app.dialogs.ActionDialog;
 
 import app.dialogs.MessageDialog;
 
-import i.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Test screen over SplashScreen.questions. Each answer is checked by UpdateQuestionTask, and back

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import app.task.DataLoadTask;
 
-import c.Question2;
+import models.Question2;
 
 import app.dialogs.MessageDialog;
 
-import i.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Read-only question browser. The questions are fetched by DataLoadTask in mode 0, and you move

@@ -89,7 +89,7 @@ public class ResetPassword extends BaseActivity implements View.OnClickListener 
 					// The loading dialog is shown before the task starts; the task is expected to
 					// dismiss it.
 					SplashScreen.showLoadingDialog(this);
-					new ResetPasswordTask(this, password, code, phone, eMail)
+					new ResetPasswordTask(this, password, code, eMail, phone)
 							.execute();
 				} else {
 					MessageDialog errorMsj = new MessageDialog(this,

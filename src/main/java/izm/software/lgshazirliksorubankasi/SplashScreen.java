@@ -32,7 +32,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import compat.ColorResolver;
+import util.ColorResolver;
 
 import signature.AppVersionKey;
 import signature.ConfigurationKey;

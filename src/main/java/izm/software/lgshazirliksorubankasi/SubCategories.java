@@ -12,7 +12,7 @@ import android.widget.TextView;
 import adapters.SubCategoryAdapter;
 import app.dialogs.MessageDialog;
 import app.task.CreateTestTask;
-import model.SubCategory;
+import models.SubCategory;
 import base.BaseActivity;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class SubCategories extends BaseActivity implements View.OnClickListener 
 			// SplashScreen.categories must hold SubCategory items; the filter keeps those whose
 			// parent matches.
 			for(int k=0;k<SplashScreen.categories.size();k++){
-				if(((SubCategory)SplashScreen.categories.get(k)).parentCategoryId==parentCategoryId){
+				if(((SubCategory)SplashScreen.categories.get(k)).parentId==parentCategoryId){
 					subCategories.add(((SubCategory)SplashScreen.categories.get(k)));
 				}
 			}

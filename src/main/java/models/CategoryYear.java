@@ -1,0 +1,6 @@
+package models;
+
+public final class CategoryYear {
+    public int id;
+    public String title;
+}
