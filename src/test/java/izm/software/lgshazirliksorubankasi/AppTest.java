@@ -1,0 +1,109 @@
+package izm.software.lgshazirliksorubankasi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import quizservice.QuizService;
+
+/** Runs the app from SplashScreen against the stand-in service, started in-process on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected QuizService service;
+
+    @Before
+    public void startService() throws Exception {
+        service = new QuizService(Integer.getInteger("quiz.service.port", 0));
+        System.setProperty("quiz.service.url", service.url());
+        // SplashScreen's process-wide state outlives a test in Robolectric's sandbox.
+        SplashScreen.token = SplashScreen.phone = SplashScreen.password = "";
+        SplashScreen.userId = 0;
+        SplashScreen.sessionFlag = 1;
+        SplashScreen.iconTypeface = null;
+        SplashScreen.loadingDialog = null;
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
+    /** Idles the main looper until probe gives a non-null value, 20 s at most. */
+    protected static <T> T waitFor(Supplier<T> probe) {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = probe.get();
+            if (value != null) {
+                return value;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Waits for the next screen the app starts, checks its class and starts it as Android would. */
+    protected static <T extends Activity> T next(Class<T> screen) {
+        Intent intent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The newest dialog showing besides the loading dialog, once there is one whose text view holds text. */
+    protected static Dialog dialog() {
+        return waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d != SplashScreen.loadingDialog && d.isShowing() ? d : null;
+        });
+    }
+
+    protected static String text(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.txt)).getText().toString();
+    }
+
+    protected static void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    protected static void clickRow(Activity screen, int position) {
+        ListView list = screen.findViewById(R.id.lv);
+        View row = list.getAdapter().getView(position, null, list);
+        View title = row.findViewById(R.id.txt);
+        click(title.hasOnClickListeners() ? title : row);
+    }
+
+    /** Starts the app as a person would and waits for Home. */
+    protected static Home start() {
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        return next(Home.class);
+    }
+}
