@@ -55,7 +55,7 @@ public final class QuizService {
     }
 
     public final HttpServer server;
-    public final int minAppVersion = Integer.getInteger("quiz.service.minAppVersion", 3);
+    public int minAppVersion = Integer.getInteger("quiz.service.minAppVersion", 3);
     final JSONObject data;
     final List<User> users = new ArrayList<>();
     final List<UserTest> tests = new ArrayList<>();

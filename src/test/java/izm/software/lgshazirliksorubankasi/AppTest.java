@@ -23,7 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import quizservice.QuizService;
+import soap.SoapEnvelope;
+import soap.SoapRequest;
+import transport.HttpTransport;
 
 /** Runs the app from SplashScreen against the stand-in service, started in-process on a free port. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +105,17 @@ public abstract class AppTest {
         View row = list.getAdapter().getView(position, null, list);
         View title = row.findViewById(R.id.txt);
         click(title.hasOnClickListeners() ? title : row);
+    }
+
+    /** Signs a user up through the app's SOAP client, as an earlier run of the app would have; gives the user's JSON. */
+    protected static JSONObject signUp(String phone, String eMail, String pwd) throws Exception {
+        SoapRequest request = new SoapRequest("http://service.example/QuizWs/", "SignUp");
+        request.addProperty("phone", phone).addProperty("eMail", eMail).addProperty("nameSurname", "Ayşe Kaya")
+                .addProperty("pwd", pwd).addProperty("appVersion", 3);
+        SoapEnvelope envelope = new SoapEnvelope();
+        envelope.body = request;
+        new HttpTransport().call("http://service.example/QuizWs/SignUp", envelope);
+        return new JSONArray(envelope.bodyIn).getJSONObject(0);
     }
 
     /** Starts the app as a person would and waits for Home. */
