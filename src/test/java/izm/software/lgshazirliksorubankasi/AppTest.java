@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -116,6 +117,33 @@ public abstract class AppTest {
         envelope.body = request;
         new HttpTransport().call("http://service.example/QuizWs/SignUp", envelope);
         return new JSONArray(envelope.bodyIn).getJSONObject(0);
+    }
+
+    /** The colour that the app laid over a view's background. */
+    protected static int tint(View view) {
+        return ((PorterDuffColorFilter) view.getBackground().getColorFilter()).getColor();
+    }
+
+    protected static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString();
+    }
+
+    /** From Home: a category, its sub-category, a count in the QuestionCountDialog, and the new test. */
+    protected static Question newTest(Home home, int category, int subCategory, String count) {
+        clickRow(home, category);
+        SubCategories subCategories = next(SubCategories.class);
+        clickRow(subCategories, subCategory);
+        Dialog questionCount = dialog();
+        ((EditText) questionCount.findViewById(R.id.editCount)).setText(count);
+        click(questionCount.findViewById(R.id.btnOK));
+        return next(Question.class);
+    }
+
+    /** Chooses an option of the question on screen and checks it, waiting for the answer to lock. */
+    protected static void answer(Question question, int option) {
+        click(question.optionButtons[option - 1]);
+        click(question.checkButton);
+        waitFor(() -> question.checkButton.isEnabled() ? null : true);
     }
 
     /** Starts the app as a person would and waits for Home. */
