@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Looper;
@@ -144,6 +145,15 @@ public abstract class AppTest {
         click(question.optionButtons[option - 1]);
         click(question.checkButton);
         waitFor(() -> question.checkButton.isEnabled() ? null : true);
+    }
+
+    /** A start with the saved login of a user who signed up earlier; the saved token is an old session's. */
+    protected static Home startLoggedIn(String phone, String pwd) throws Exception {
+        JSONObject user = signUp(phone, "ayse@ornek.com", pwd);
+        RuntimeEnvironment.getApplication().getSharedPreferences("LGSHazirlik", Context.MODE_PRIVATE).edit()
+                .putString("phone", phone).putString("password", pwd)
+                .putString("token", "eski-oturum").putInt("userId", user.getInt("userId")).commit();
+        return start();
     }
 
     /** Starts the app as a person would and waits for Home. */

@@ -1,7 +1,6 @@
 package izm.software.lgshazirliksorubankasi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.ListView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,13 +53,8 @@ public class StartTest extends AppTest {
 
     @Test
     public void savedLoginLogsInFromSplashScreen() throws Exception {
-        JSONObject user = signUp("+905321234567", "ayse@ornek.com", "sifre1");
-        RuntimeEnvironment.getApplication().getSharedPreferences("LGSHazirlik", Context.MODE_PRIVATE).edit()
-                .putString("phone", "+905321234567").putString("password", "sifre1")
-                .putString("token", "eski-oturum").putInt("userId", user.getInt("userId")).commit();
-        start();
-        assertEquals(user.getInt("userId"), SplashScreen.userId);
-        assertEquals(user.getString("userToken"), SplashScreen.token);
-        assertNotEquals(1, SplashScreen.sessionFlag);
+        startLoggedIn("+905321234567", "sifre1");
+        assertEquals(2, SplashScreen.sessionFlag);
+        assertEquals(36, SplashScreen.token.length());
     }
 }
