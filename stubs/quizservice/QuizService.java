@@ -80,7 +80,7 @@ public final class QuizService {
         server.stop(0);
     }
 
-    void handle(HttpExchange exchange) throws IOException {
+    public void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         byte[] reply;
         String type = "text/xml; charset=utf-8";

@@ -53,8 +53,8 @@ public final class AutoLoginTask extends AsyncTask<Void, Void, String> {
         final HttpTransport trans = new HttpTransport();
         trans.debug = true;
 
-        // Raw response, returned as the message when it cannot be parsed.
-        String result = "";
+        // Raw response, returned as the message when it cannot be parsed; null when none came.
+        String result = null;
 
         try {
             trans.call("http://webservice.example/LGSSoruBankasiWs/AutomaticLoginOrSignUpForNonUsers", softEnv);
@@ -104,7 +104,7 @@ public final class AutoLoginTask extends AsyncTask<Void, Void, String> {
 
             // Notify the user.
             new MessageDialog(screen, screen.getResources().getString(R.string.error)).show();
-        } else if (result.length() > 0 && result.length() < 7) {
+        } else if (result.equals(String.valueOf(SplashScreen.userId))) {
             try {
                 // Save to preferences.
                 SplashScreen.preferencesEditor.putInt("userId", SplashScreen.userId);

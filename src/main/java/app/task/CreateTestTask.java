@@ -128,6 +128,7 @@ public final class CreateTestTask extends AsyncTask<Void, Void, List<Question2>>
             }
         } catch (final SoapFault | IOException | JSONException ex) {
             ex.printStackTrace();
+            return null;
         }
 
         return SplashScreen.questions;
@@ -150,7 +151,7 @@ public final class CreateTestTask extends AsyncTask<Void, Void, List<Question2>>
             }
 
             // Cancel is required.
-            if (SplashScreen.questions == null) {
+            if (questions == null) {
                 // Prepare error dialog.
                 dialog = new MessageDialog(yearsScreen, yearsScreen.getResources().getString(R.string.error));
                 dialog.show();
@@ -167,7 +168,7 @@ public final class CreateTestTask extends AsyncTask<Void, Void, List<Question2>>
         }
 
         // Cancel is required.
-        if (SplashScreen.questions == null) {
+        if (questions == null) {
             // Prepare error dialog.
             dialog = new MessageDialog(subCategoriesScreen, subCategoriesScreen.getResources().getString(R.string.error));
             dialog.show();

@@ -69,6 +69,7 @@ public final class DataLoadTask extends AsyncTask<Void, Void, List> {
                     }
                 } catch (SoapFault | IOException | JSONException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 return SplashScreen.questions;
             default:
@@ -154,7 +155,7 @@ public final class DataLoadTask extends AsyncTask<Void, Void, List> {
             case 0:
                 SplashScreen.dismissLoadingDialog();
                 if (owner != null && !owner.isFinishing()) {
-                    if (SplashScreen.questions != null) {
+                    if (result != null) {
                         ((QuestionControl) owner).showQuestion();
                     }
                 }

@@ -121,6 +121,7 @@ public final class FetchExistingTestTask extends AsyncTask<Void, Void, List<Ques
             }
         } catch (final SoapFault | IOException | JSONException ex) {
             ex.printStackTrace();
+            return null;
         }
 
         return SplashScreen.questions;
@@ -137,7 +138,7 @@ public final class FetchExistingTestTask extends AsyncTask<Void, Void, List<Ques
         // Check validity.
         if (homeScreen != null && !homeScreen.isFinishing()) {
             // Cancel is required.
-            if (SplashScreen.questions == null) {
+            if (questions == null) {
                 return;
             }
 
@@ -153,7 +154,7 @@ public final class FetchExistingTestTask extends AsyncTask<Void, Void, List<Ques
         // Check validity.
         if (subCategoriesScreen != null && !subCategoriesScreen.isFinishing()) {
             // Cancel is required.
-            if (SplashScreen.questions == null) {
+            if (questions == null) {
                 return;
             }
 
@@ -172,7 +173,7 @@ public final class FetchExistingTestTask extends AsyncTask<Void, Void, List<Ques
         }
 
         // Cancel is required.
-        if (SplashScreen.questions == null) {
+        if (questions == null) {
             return;
         }
 

@@ -59,7 +59,7 @@ public final class LoginTask extends AsyncTask<Void, Void, String> {
         HttpTransport transport = new HttpTransport();
         transport.debug = true;
         // on a parse failure the raw server reply is passed on as the message
-        String response = "";
+        String response = null;
         try {
             transport.call("http://questionbank.example/LGSSoruBankasiWs/Login", envelope);
             SoapResponse soapResponse;
@@ -92,7 +92,7 @@ public final class LoginTask extends AsyncTask<Void, Void, String> {
                 messageDialog.show();
                 return;
             }
-            if (result.length() > 0 && result.length() < 7) {
+            if (result.equals(String.valueOf(SplashScreen.userId))) {
                 SplashScreen.phone = phone;
                 try {
                     SplashScreen.preferencesEditor
@@ -127,7 +127,7 @@ public final class LoginTask extends AsyncTask<Void, Void, String> {
                     messageDialog.show();
                     return;
                 }
-                if (result.length() > 0 && result.length() < 7) {
+                if (result.equals(String.valueOf(SplashScreen.userId))) {
                     Intent newActivity = new Intent(splash, Home.class);
                     newActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     newActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -47,7 +47,7 @@ public final class ProfileStatisticsTask extends AsyncTask<Void, Void, List<Cate
             transport.call(SOAP_ACTION, envelope);
         } catch (SoapFault | IOException e) {
             e.printStackTrace();
-            return profile.history;
+            return null;
         }
         final SoapResponse response;
         try {
@@ -82,7 +82,7 @@ public final class ProfileStatisticsTask extends AsyncTask<Void, Void, List<Cate
     @Override
     public final void onPostExecute(final List<CategoryStatistics> result) {
         SplashScreen.dismissLoadingDialog();
-        if (profile != null && !profile.isFinishing() && profile.history != null) {
+        if (profile != null && !profile.isFinishing() && result != null) {
             final StatisticsAdapter adapter = new StatisticsAdapter(profile, profile.history);
             profile.listView.setAdapter(adapter);
             profile.isDefaultView = false;

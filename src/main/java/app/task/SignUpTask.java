@@ -61,7 +61,7 @@ public final class SignUpTask extends AsyncTask<Void, Void, String> {
             transport.call(SOAP_ACTION, envelope);
         } catch (SoapFault | IOException e) {
             e.printStackTrace();
-            return result;
+            return null;
         }
         SoapResponse response;
         try {
@@ -96,8 +96,8 @@ public final class SignUpTask extends AsyncTask<Void, Void, String> {
             new MessageDialog(signUp, signUp.getResources().getString(R.string.error)).show();
             return;
         }
-        // a short result is the new user id
-        if (result.length() > 0 && result.length() < 7) {
+        // the new user id comes back when the reply was read
+        if (result.equals(String.valueOf(SplashScreen.userId))) {
             SplashScreen.phone = phone;
             try {
                 SplashScreen.preferencesEditor.putInt("userId", SplashScreen.userId);

@@ -85,9 +85,10 @@ public class SignUp extends BaseActivity implements View.OnClickListener {
                 // becomes +905321234567.
                 int[] min = {10, 10, 5, 3, 3};
                 int[] max = {10, 100, 50, 8, 8};
-                // The two password fields are only length-checked here; whether they match is not
-                // compared.
+                // The two password fields are length-checked, then compared.
                 String controlResult = SplashScreen.validateInputs(fieldValues, fieldNames, errorMessages, min, max, getApplicationContext());
+                if (controlResult.equals("OK") && !password.equals(passwordAgain))
+                    controlResult = getResources().getString(R.string.passwordMismatch);
                 if (!controlResult.equals("OK")) {
                     Toast.makeText(this, controlResult, Toast.LENGTH_SHORT).show();
                 } else {

@@ -127,6 +127,12 @@ public class AccountJobsTest extends AppTest {
         Login login = login(next(Login.class), "5551112233", "yanlis");
         assertEquals("Telefon numarası veya şifre hatalı.", text(dialog()));
         click(dialog().findViewById(R.id.btnOK));
+        replaced = "Login";
+        replacement = "Hata!";
+        login(login, "5551112233", "dogru1");
+        assertEquals("Hata!", text(dialog()));
+        click(dialog().findViewById(R.id.btnOK));
+        replaced = null;
         login(login, "5551112233", "dogru1");
         menu = menu(next(Home.class));
         assertEquals("Çıkış Yap", text(menu.getWindow().getDecorView(), R.id.txtLogin));

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -37,10 +38,26 @@ import transport.HttpTransport;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected QuizService service;
+    /** An operation that the test answers in place of the service, with replacement or, when that is null, a dropped connection. */
+    protected String replaced, replacement;
 
     @Before
     public void startService() throws Exception {
         service = new QuizService(Integer.getInteger("quiz.service.port", 0));
+        service.server.removeContext("/");
+        service.server.createContext("/", exchange -> {
+            if (!String.valueOf(exchange.getRequestHeaders().getFirst("SOAPAction")).endsWith("/" + replaced + "\"")) {
+                service.handle(exchange);
+                return;
+            }
+            if (replacement != null) {
+                byte[] reply = ("<soap:Envelope xmlns:soap=\"" + HttpTransport.SOAP_NS + "\"><soap:Body><r><r>"
+                        + HttpTransport.escape(replacement) + "</r></r></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, reply.length);
+                exchange.getResponseBody().write(reply);
+            }
+            exchange.close();
+        });
         System.setProperty("quiz.service.url", service.url());
         // SplashScreen's process-wide state outlives a test in Robolectric's sandbox.
         SplashScreen.token = SplashScreen.phone = SplashScreen.password = "";

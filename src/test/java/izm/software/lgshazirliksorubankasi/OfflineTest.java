@@ -49,6 +49,11 @@ public class OfflineTest extends AppTest {
         click(signUp.findViewById(R.id.btnSignUp));
         assertEquals(signUp.getString(R.string.passwordError), ShadowToast.getTextOfLatestToast());
 
+        type(signUp, R.id.editPassword, "1234");
+        type(signUp, R.id.editPasswordAgain, "1243");
+        click(signUp.findViewById(R.id.btnSignUp));
+        assertEquals(signUp.getString(R.string.passwordMismatch), ShadowToast.getTextOfLatestToast());
+
         click(signUp.findViewById(R.id.btnAgreement));
         Statics agreement = next(Statics.class);
         assertEquals("Sözleşmeler", ((TextView) agreement.findViewById(R.id.txtTitle)).getText().toString());

@@ -33,9 +33,15 @@ public class StartTest extends AppTest {
 
     @Test
     public void unreachableServiceGivesErrorDialog() {
+        String error = RuntimeEnvironment.getApplication().getString(R.string.error);
+        replaced = "AutomaticLoginOrSignUpForNonUsers";
+        Robolectric.buildActivity(SplashScreen.class).setup();
+        Dialog dialog = dialog();
+        assertEquals(error, text(dialog));
+        dialog.dismiss();
         service.stop();
         Robolectric.buildActivity(SplashScreen.class).setup();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error), text(dialog()));
+        assertEquals(error, text(dialog()));
     }
 
     @Test

@@ -2,13 +2,17 @@ package izm.software.lgshazirliksorubankasi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import app.dialogs.ActionDialog;
 import app.dialogs.TestResultDialog;
@@ -84,6 +88,12 @@ public class TestJobsTest extends AppTest {
         assertEquals(home.getString(R.string.existingTestFound), text(dialog()));
         click(dialog().findViewById(R.id.btn1));
         assertLocked(next(Question.class), correct);
+
+        replaced = "FetchExistingTest";
+        click(home.findViewById(R.id.btnNewTest));
+        click(dialog().findViewById(R.id.btn1));
+        waitFor(() -> SplashScreen.loadingDialog.isShowing() ? null : true);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     static void assertLocked(Question question, int correct) {
@@ -147,12 +157,21 @@ public class TestJobsTest extends AppTest {
         assertTrue(text(result).contains("Toplam süre: 00:00:"));
         assertEquals(question.getColor(R.color.red), tint(result.findViewById(R.id.dialog)));
         click(result.findViewById(R.id.btnOK));
-        next(Home.class);
+
+        home = next(Home.class);
+        replaced = "CreateNewTest";
+        clickRow(home, 1);
+        clickRow(next(SubCategories.class), 0);
+        Dialog questionCount = dialog();
+        ((EditText) questionCount.findViewById(R.id.editCount)).setText("5");
+        click(questionCount.findViewById(R.id.btnOK));
+        assertEquals(home.getString(R.string.error), text(dialog()));
     }
 
     @Test
     public void questionControlBrowsesAllQuestions() {
-        click(start().findViewById(R.id.btnQuestionControl));
+        Home home = start();
+        click(home.findViewById(R.id.btnQuestionControl));
         QuestionControl control = next(QuestionControl.class);
         waitFor(() -> title(control).isEmpty() ? null : true);
         assertEquals("1/28", title(control));
@@ -166,6 +185,12 @@ public class TestJobsTest extends AppTest {
         assertEquals(View.INVISIBLE, control.nextButton.getVisibility());
         click(control.prevButton);
         assertEquals("27/28", title(control));
+
+        replaced = "FetchQuestions";
+        click(home.findViewById(R.id.btnQuestionControl));
+        QuestionControl failed = next(QuestionControl.class);
+        waitFor(() -> SplashScreen.loadingDialog.isShowing() ? null : true);
+        assertEquals("", title(failed));
     }
 
     @Test
