@@ -134,7 +134,7 @@ public final class QuizService {
         return factory.newDocumentBuilder().parse(in);
     }
 
-    static byte[] envelope(String body) {
+    public static byte[] envelope(String body) {
         return ("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + HttpTransport.SOAP_NS
                 + "\"><soap:Body>" + body + "</soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
     }

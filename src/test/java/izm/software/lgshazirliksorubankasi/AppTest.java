@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -51,8 +50,7 @@ public abstract class AppTest {
                 return;
             }
             if (replacement != null) {
-                byte[] reply = ("<soap:Envelope xmlns:soap=\"" + HttpTransport.SOAP_NS + "\"><soap:Body><r><r>"
-                        + HttpTransport.escape(replacement) + "</r></r></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+                byte[] reply = QuizService.envelope("<r><r>" + HttpTransport.escape(replacement) + "</r></r>");
                 exchange.sendResponseHeaders(200, reply.length);
                 exchange.getResponseBody().write(reply);
             }
@@ -146,14 +144,19 @@ public abstract class AppTest {
         return ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString();
     }
 
-    /** From Home: a category, its sub-category, a count in the QuestionCountDialog, and the new test. */
-    protected static Question newTest(Home home, int category, int subCategory, String count) {
+    /** From Home: a category, its sub-category and a count in the QuestionCountDialog. */
+    protected static void chooseCount(Home home, int category, int subCategory, String count) {
         clickRow(home, category);
         SubCategories subCategories = next(SubCategories.class);
         clickRow(subCategories, subCategory);
         Dialog questionCount = dialog();
         ((EditText) questionCount.findViewById(R.id.editCount)).setText(count);
         click(questionCount.findViewById(R.id.btnOK));
+    }
+
+    /** The count chosen as in chooseCount, and the new test. */
+    protected static Question newTest(Home home, int category, int subCategory, String count) {
+        chooseCount(home, category, subCategory, count);
         return next(Question.class);
     }
 

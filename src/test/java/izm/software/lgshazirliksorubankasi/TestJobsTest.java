@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -160,11 +159,7 @@ public class TestJobsTest extends AppTest {
 
         home = next(Home.class);
         replaced = "CreateNewTest";
-        clickRow(home, 1);
-        clickRow(next(SubCategories.class), 0);
-        Dialog questionCount = dialog();
-        ((EditText) questionCount.findViewById(R.id.editCount)).setText("5");
-        click(questionCount.findViewById(R.id.btnOK));
+        chooseCount(home, 1, 0, "5");
         assertEquals(home.getString(R.string.error), text(dialog()));
     }
 
