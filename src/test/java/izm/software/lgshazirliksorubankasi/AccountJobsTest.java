@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -213,10 +214,12 @@ public class AccountJobsTest extends AppTest {
         Dialog confirm = dialog();
         assertTrue(confirm instanceof NetworkConfirmDialog);
         click(confirm.findViewById(R.id.btn1));
-        next(SplashScreen.class);
+        Intent restart = waitFor(() -> shadowOf(menu).getNextStartedActivity());
+        assertEquals(SplashScreen.class.getName(), restart.getComponent().getClassName());
         assertEquals(0, SplashScreen.userId);
         assertEquals("", SplashScreen.preferences.getString("phone", "x"));
-        Home home = start();
+        Robolectric.buildActivity(SplashScreen.class, restart).setup();
+        Home home = next(Home.class);
         click(menu(home).findViewById(R.id.layoutLogin));
         login(next(Login.class), "5321234567", "sifre1");
         assertEquals("Telefon numarası veya şifre hatalı.", text(dialog()));
