@@ -15,20 +15,20 @@ import izm.software.lgshazirliksorubankasi.SplashScreen;
 import java.util.List;
 
 /**
- * Year list for one category and grade; every row shares categoryId and grade, which go with the
- * chosen year to ActiveTestCheckTask.
+ * Year list for one category and sub-category; every row shares categoryId and subCategoryId,
+ * which go with the chosen year to ActiveTestCheckTask.
  */
 public final class CategoryYearAdapter extends BaseAdapter {
     public List<CategoryYear> items;
     public CategoryYearViewHolder holder;
     public CategoryYears categoryYears;
-    public int categoryId, grade;
+    public int categoryId, subCategoryId;
 
-    public CategoryYearAdapter(CategoryYears categoryYears, List<CategoryYear> items, int categoryId, int grade) {
+    public CategoryYearAdapter(CategoryYears categoryYears, List<CategoryYear> items, int categoryId, int subCategoryId) {
         this.categoryYears = categoryYears;
         this.items = items;
         this.categoryId = categoryId;
-        this.grade = grade;
+        this.subCategoryId = subCategoryId;
     }
 
     @Override

@@ -46,16 +46,16 @@ public final class ProfileRowClickListener implements View.OnClickListener {
                // Statistics rows react only in the default view; otherwise the click does nothing.
                if(statisticsAdapter.profile.isDefaultView) {
                    int categoryId = statisticsAdapter.getItem(position).categoryId;
-                   var _profile = statisticsAdapter.profile;
-                   var connectivityManager = (ConnectivityManager) _profile.getSystemService(Context.CONNECTIVITY_SERVICE);
+                   var profile = statisticsAdapter.profile;
+                   var connectivityManager = (ConnectivityManager) profile.getSystemService(Context.CONNECTIVITY_SERVICE);
                    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                    var isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
                    // Counts "connecting" as online, as in RowClickListener.
                    if(!isConnected)
-                       new MessageDialog(_profile, _profile.getResources().getString(R.string.noconnection)).show();
+                       new MessageDialog(profile, profile.getResources().getString(R.string.noconnection)).show();
                    else {
-                       SplashScreen.showLoadingDialog(_profile);
-                       new ProfileStatisticsTask(_profile, categoryId).execute();
+                       SplashScreen.showLoadingDialog(profile);
+                       new ProfileStatisticsTask(profile, categoryId).execute();
                    }
                }
                break;

@@ -47,7 +47,6 @@ public final class RowClickListener implements View.OnClickListener {
                 var categoryYearAdapter = (CategoryYearAdapter) adapter;
                 var categoryYears = categoryYearAdapter.categoryYears;
                 var categoryId = categoryYearAdapter.categoryId;
-                var grade = categoryYearAdapter.grade;
                 var yearId = categoryYearAdapter.getItem(position).id;
                 var _connectivityManager = (ConnectivityManager) categoryYears.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetworkInfo = _connectivityManager.getActiveNetworkInfo();
@@ -59,7 +58,7 @@ public final class RowClickListener implements View.OnClickListener {
                 else {
                     // The loading dialog opens before the task starts.
                     SplashScreen.showLoadingDialog(categoryYears);
-                    new ActiveTestCheckTask(categoryYears, categoryId, grade, yearId).execute();
+                    new ActiveTestCheckTask(categoryYears, categoryId, categoryYearAdapter.subCategoryId, yearId).execute();
                 }
                 break;
             default:
@@ -85,7 +84,7 @@ public final class RowClickListener implements View.OnClickListener {
                     else {
                         SplashScreen.showLoadingDialog(subCategories);
                         // This task call passes only the subcategory id, unlike the year path,
-                        // which also passes category, grade and year.
+                        // which also passes category and year.
                         new ActiveTestCheckTask(subCategories, subCategoryId).execute();
                     }
                 }

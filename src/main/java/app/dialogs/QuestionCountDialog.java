@@ -20,13 +20,13 @@ public final class QuestionCountDialog extends Dialog implements View.OnClickLis
     public TextView okButton;
     public EditText countInput;
     public SubCategories subCategories;
-    public int categoryId;
+    public int subCategoryId;
 
-    public QuestionCountDialog(SubCategories subCategories, int categoryId) {
+    public QuestionCountDialog(SubCategories subCategories, int subCategoryId) {
         super(subCategories);
 
         this.subCategories = subCategories;
-        this.categoryId = categoryId;
+        this.subCategoryId = subCategoryId;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class QuestionCountDialog extends Dialog implements View.OnClickLis
                         // For example, 5 and 20 load questions, while 4 or 21 show the range
                         // error.
                         if (num >= 5 && num <= 20)
-                            subCategories.loadQuestions(num, categoryId);
+                            subCategories.loadQuestions(num, subCategoryId);
                         else
                             new MessageDialog(subCategories, subCategories.getResources().getString(R.string.errorQuestionCount2)).show();
                     } catch (Exception ex) {

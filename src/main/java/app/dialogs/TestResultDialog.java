@@ -75,12 +75,12 @@ public final class TestResultDialog extends Dialog implements View.OnClickListen
         double sum = (double) correctCount + (double) skippedCount + (double) wrongCount;
         // For example, 7 correct out of 20 gives 35.0, which counts as bad; 8 gives 40.0 and 12
         // gives 60.0, which are both neutral.
-        double successOranı = (double) (100 * correctCount) / sum;
-        if (successOranı < 40.0D) {
+        double successRate = (double) (100 * correctCount) / sum;
+        if (successRate < 40.0D) {
             iconView.setText(question.getResources().getString(R.string.iconBad));
             iconView.setTextColor(ColorResolver.getColor(question, R.color.red));
             dialogLayout.getBackground().setColorFilter(ColorResolver.getColor(question, R.color.red), PorterDuff.Mode.SRC_ATOP);
-        } else if (successOranı >= 40.0D && successOranı <= 60.0D) {
+        } else if (successRate >= 40.0D && successRate <= 60.0D) {
             iconView.setText(question.getResources().getString(R.string.iconNotr));
             iconView.setTextColor(ColorResolver.getColor(question, R.color.altin));
             dialogLayout.getBackground().setColorFilter(ColorResolver.getColor(question, R.color.altin), PorterDuff.Mode.SRC_ATOP);
@@ -97,9 +97,9 @@ public final class TestResultDialog extends Dialog implements View.OnClickListen
         // The message reads as "N questions: correct, skipped, wrong", followed by the start time,
         // finish time and total time.
         message += " soruda " + question.correctCount + " doğru, " + question.skippedCount + " boş, " + question.wrongCount + " yanlış yaptın." +
-                "\n\n" + "Teste başlama tarihin: " + question.answerLog +
-                "\n" + "Testi bitirme tarihin: " + question.answerNote +
-                "\n" + "Toplam süre: " + question.answerSummary;
+                "\n\n" + "Teste başlama tarihin: " + question.startingDate +
+                "\n" + "Testi bitirme tarihin: " + question.endingDate +
+                "\n" + "Toplam süre: " + question.duration;
         messageView.setText(message);
 
         okButton.setOnClickListener(this);

@@ -80,11 +80,11 @@ public final class ActiveTestCheckTask extends AsyncTask<Void, Void, String> {
                 return;
             }
             try {
-                int visibleAnswersStatus = Integer.parseInt(result);
-                if (visibleAnswersStatus == 0)
+                int activeTestId = Integer.parseInt(result);
+                if (activeTestId == 0)
                     home.startNewTest();
                 else
-                    new ActionDialog(home, home.getResources().getString(R.string.existingTestFound), visibleAnswersStatus).show();
+                    new ActionDialog(home, home.getResources().getString(R.string.existingTestFound), activeTestId).show();
             } catch (Exception e) {
                 new MessageDialog(home, home.getResources().getString(R.string.error)).show();
             }
@@ -95,8 +95,8 @@ public final class ActiveTestCheckTask extends AsyncTask<Void, Void, String> {
                 return;
             }
             try {
-                int visibleAnswersStatus = Integer.parseInt(result);
-                if (visibleAnswersStatus == 0)
+                int activeTestId = Integer.parseInt(result);
+                if (activeTestId == 0)
                     new QuestionCountDialog(subCategories, subCategoryId).show();
                 else
                     new ActionDialog(subCategories, subCategories.getResources().getString(R.string.existingTestFound)).show();
@@ -110,8 +110,8 @@ public final class ActiveTestCheckTask extends AsyncTask<Void, Void, String> {
                 return;
             }
             try {
-                int visibleAnswersStatus = Integer.parseInt(result);
-                if (visibleAnswersStatus == 0)
+                int activeTestId = Integer.parseInt(result);
+                if (activeTestId == 0)
                     categoryYears.startNewTest(categoryId, subCategoryId, yearId);
                 else
                     new ActionDialog(categoryYears, categoryYears.getResources().getString(R.string.existingTestFound)).show();

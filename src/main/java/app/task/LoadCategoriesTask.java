@@ -90,7 +90,7 @@ public final class LoadCategoriesTask extends AsyncTask<Void, Void, List<Categor
 
                 if (categoriesLength > 0) {
                     // Initialize the list.
-                    SplashScreen.answers = new ArrayList<>(categoriesLength);
+                    SplashScreen.categories = new ArrayList<>(categoriesLength);
 
                     for (int i = 0; i < categoriesLength; i++) {
                         category = new Category();
@@ -104,7 +104,7 @@ public final class LoadCategoriesTask extends AsyncTask<Void, Void, List<Categor
                         category.title = cat.getString("categoryName");
 
                         // Set the category.
-                        SplashScreen.answers.add(category);
+                        SplashScreen.categories.add(category);
                     }
                 }
             }
@@ -120,7 +120,7 @@ public final class LoadCategoriesTask extends AsyncTask<Void, Void, List<Categor
 
                 if (subLength > 0) {
                     // Initialize the list.
-                    SplashScreen.categories = new ArrayList<>(subLength);
+                    SplashScreen.subCategories = new ArrayList<>(subLength);
 
                     for (int i = 0; i < subLength; i++) {
                         subCategory = new SubCategory();
@@ -137,7 +137,7 @@ public final class LoadCategoriesTask extends AsyncTask<Void, Void, List<Categor
                         sub.getInt("scType");
 
                         // Set the sub category.
-                        SplashScreen.categories.add(subCategory);
+                        SplashScreen.subCategories.add(subCategory);
                     }
                 }
             }
@@ -153,7 +153,7 @@ public final class LoadCategoriesTask extends AsyncTask<Void, Void, List<Categor
 
                 if (yearLength > 0) {
                     // Initialize the list.
-                    SplashScreen.subjects = new ArrayList<>(yearLength);
+                    SplashScreen.categoryYears = new ArrayList<>(yearLength);
 
                     for (int i = 0; i < yearLength; i++) {
                         categoryYear = new CategoryYear();
@@ -165,13 +165,13 @@ public final class LoadCategoriesTask extends AsyncTask<Void, Void, List<Categor
                         categoryYear.title = year.getString("cyName");
 
                         // Set the category year.
-                        SplashScreen.subjects.add(categoryYear);
+                        SplashScreen.categoryYears.add(categoryYear);
                     }
                 }
             }
 
-            // Return answers.
-            return SplashScreen.answers;
+            // Return categories.
+            return SplashScreen.categories;
         } catch (final SoapFault | IOException | JSONException ex) {
             ex.printStackTrace();
         }
@@ -193,7 +193,7 @@ public final class LoadCategoriesTask extends AsyncTask<Void, Void, List<Categor
         // Failed to load data.
         if (result == null) {
             dialog = new MessageDialog(screen, screen.getResources().getString(R.string.error));
-        } else if (SplashScreen.answers.size() == 0 || SplashScreen.categories.size() == 0 || SplashScreen.subjects.size() == 0) {
+        } else if (SplashScreen.categories.size() == 0 || SplashScreen.subCategories.size() == 0 || SplashScreen.categoryYears.size() == 0) {
             dialog = new MessageDialog(screen, screen.getResources().getString(R.string.error));
         } else {
             // Sign up automatically without saved credentials, else log in with them.

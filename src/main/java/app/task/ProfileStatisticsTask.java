@@ -59,7 +59,7 @@ public final class ProfileStatisticsTask extends AsyncTask<Void, Void, List<Cate
             final String responseText = response.result;
             final JSONArray responseJSON = new JSONArray(responseText);
             final int length = responseJSON.length();
-            profile.history = new ArrayList<CategoryStatistics>(length);
+            profile.detailItems = new ArrayList<CategoryStatistics>(length);
             for (int i = 0; i < length; i++) {
                 statistics = new CategoryStatistics();
                 final JSONObject statJSON = responseJSON.getJSONObject(i);
@@ -71,19 +71,19 @@ public final class ProfileStatisticsTask extends AsyncTask<Void, Void, List<Cate
                 statistics.emptyAnswerCount = statJSON.getInt("emptyAnswerCount");
                 statistics.totalAnswerCount = statJSON.getInt("totalAnswerCount");
                 statistics.wrongAnswerCount = statJSON.getInt("wrongAnswerCount");
-                profile.history.add(statistics);
+                profile.detailItems.add(statistics);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return profile.history;
+        return profile.detailItems;
     }
 
     @Override
     public final void onPostExecute(final List<CategoryStatistics> result) {
         SplashScreen.dismissLoadingDialog();
         if (profile != null && !profile.isFinishing() && result != null) {
-            final StatisticsAdapter adapter = new StatisticsAdapter(profile, profile.history);
+            final StatisticsAdapter adapter = new StatisticsAdapter(profile, profile.detailItems);
             profile.listView.setAdapter(adapter);
             profile.isDefaultView = false;
             profile.statisticsBackButton.setVisibility(View.VISIBLE);

@@ -80,11 +80,11 @@ public final class QuestionTask extends AsyncTask<Void, Void, String> {
                         JSONArray jsonArray = new JSONArray(text);
                         if (jsonArray.length() > 0) {
                             JSONObject info = jsonArray.getJSONObject(0);
-                            question.answerLog = info
+                            question.startingDate = info
                                     .getString("startingDate");
-                            question.answerNote = info
+                            question.endingDate = info
                                     .getString("endingDate");
-                            question.answerSummary = info
+                            question.duration = info
                                     .getString("dateDifference");
                         }
                     }

@@ -22,9 +22,9 @@ public class Categories extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.categories);
 		if (SplashScreen.iconTypeface == null) {
-			final Intent randomIntent = new Intent(getApplicationContext(),
+			final Intent splashIntent = new Intent(getApplicationContext(),
 					SplashScreen.class);
-			startActivity(randomIntent);
+			startActivity(splashIntent);
 		} else {
 			SplashScreen.applyWindowStyle(this);
 
@@ -34,7 +34,7 @@ public class Categories extends BaseActivity implements View.OnClickListener {
 			backButton.setTypeface(SplashScreen.iconTypeface);
 			backButton.setOnClickListener(this);
 
-			CategoryAdapter adapter = new CategoryAdapter(this, SplashScreen.answers,
+			CategoryAdapter adapter = new CategoryAdapter(this, SplashScreen.categories,
 					getIntent().getStringExtra("whichCategory"));
 			listView.setAdapter(adapter);
 		}

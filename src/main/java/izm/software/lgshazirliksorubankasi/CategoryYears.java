@@ -27,9 +27,9 @@ public class CategoryYears extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.categories);
 		if (SplashScreen.iconTypeface == null) {
-			final Intent randomIntent = new Intent(getApplicationContext(),
+			final Intent splashIntent = new Intent(getApplicationContext(),
 					SplashScreen.class);
-			startActivity(randomIntent);
+			startActivity(splashIntent);
 		} else {
 			SplashScreen.applyWindowStyle(this);
 
@@ -41,7 +41,7 @@ public class CategoryYears extends BaseActivity implements View.OnClickListener 
 			backButton.setOnClickListener(this);
 
 			titleView.setText(getIntent().getStringExtra("categoryName"));
-			CategoryYearAdapter adapter = new CategoryYearAdapter(this, SplashScreen.subjects,
+			CategoryYearAdapter adapter = new CategoryYearAdapter(this, SplashScreen.categoryYears,
 					getIntent().getIntExtra("parentCategoryId", 0), getIntent().getIntExtra("subCategoryId", 0));
 			listView.setAdapter(adapter);
 		}

@@ -46,7 +46,7 @@ public class Home extends BaseActivity implements View.OnClickListener {
             questionControlButton.setOnClickListener(this);
             pricingButton.setOnClickListener(this);
 
-            listView.setAdapter(new HomeAdapter(this, SplashScreen.answers));
+            listView.setAdapter(new HomeAdapter(this, SplashScreen.categories));
         }
     }
 

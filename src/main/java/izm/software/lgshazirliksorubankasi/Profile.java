@@ -40,10 +40,11 @@ public class Profile extends BaseActivity implements View.OnClickListener{
     public String email = "";
 
     /**
-     * items fills the list in refreshView; history holds the sub-category rows of ProfileStatisticsTask.
+     * items fills the list in refreshView; detailItems holds the sub-category rows of
+     * ProfileStatisticsTask.
      */
     public ArrayList<CategoryStatistics> items;
-    public ArrayList<CategoryStatistics> history;
+    public ArrayList<CategoryStatistics> detailItems;
 
     /**
      * True while the top-level statistics list is shown. The statistics back button sets it true

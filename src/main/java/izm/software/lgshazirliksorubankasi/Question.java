@@ -59,9 +59,9 @@ public class Question extends BaseActivity implements View.OnClickListener {
      */
     public int selectedOption = 0;
 
-    public String answerLog = "";
-    public String answerNote = "";
-    public String answerSummary = "";
+    public String startingDate = "";
+    public String endingDate = "";
+    public String duration = "";
 
     public int correctCount = 0;
     public int wrongCount = 0;
@@ -294,7 +294,7 @@ public class Question extends BaseActivity implements View.OnClickListener {
             }
         }
         // Checking is allowed only while the question is still unanswered.
-        checkButton.setEnabled(currentQuestion.givenAnswer > 0 ? false : true);
+        checkButton.setEnabled(currentQuestion.givenAnswer <= 0);
 
         // Manage navigation buttons
         prevButton.setVisibility(questionIndex == 0 ? TextView.INVISIBLE : TextView.VISIBLE);

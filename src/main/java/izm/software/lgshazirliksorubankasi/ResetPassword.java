@@ -30,9 +30,9 @@ public class ResetPassword extends BaseActivity implements View.OnClickListener 
 		// A null typeface means the static state SplashScreen fills was lost, so the splash screen
 		// is started again instead of building this screen.
 		if (SplashScreen.iconTypeface == null) {
-			final Intent randomIntent = new Intent(getApplicationContext(),
+			final Intent splashIntent = new Intent(getApplicationContext(),
 					SplashScreen.class);
-			startActivity(randomIntent);
+			startActivity(splashIntent);
 		} else {
 			SplashScreen.applyWindowStyle(this);
 

@@ -29,8 +29,8 @@ public class SignUp extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.signup);
 
         if (SplashScreen.iconTypeface == null) {
-            final Intent randomIntent = new Intent(getApplicationContext(), SplashScreen.class);
-            startActivity(randomIntent);
+            final Intent splashIntent = new Intent(getApplicationContext(), SplashScreen.class);
+            startActivity(splashIntent);
         } else {
             SplashScreen.applyWindowStyle(this);
             backButton = findViewById(R.id.btnBack);

@@ -56,10 +56,10 @@ public class SplashScreen extends BaseActivity {
 	public static SharedPreferences.Editor preferencesEditor;
 	public static String token = "";
 	public static int userId = 0;
-	public static ArrayList subjects;
+	public static ArrayList categoryYears;
 	public static ArrayList questions;
+	public static ArrayList subCategories;
 	public static ArrayList categories;
-	public static ArrayList answers;
 	public static int sessionFlag = 1;
 	public static Typeface iconTypeface;
 	public static int themeColor;

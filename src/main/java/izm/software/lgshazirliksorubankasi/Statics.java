@@ -24,9 +24,9 @@ public class Statics extends BaseActivity implements View.OnClickListener {
 		setContentView(R.layout.statics);
 
 		if (SplashScreen.iconTypeface == null) {
-			final Intent randomIntent = new Intent(getApplicationContext(),
+			final Intent splashIntent = new Intent(getApplicationContext(),
 					SplashScreen.class);
-			startActivity(randomIntent);
+			startActivity(splashIntent);
 		} else {
 			SplashScreen.applyWindowStyle(this);
 			backButton = (TextView) findViewById(R.id.btnBack);

@@ -34,9 +34,9 @@ public class SubCategories extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.categories);
 		if (SplashScreen.iconTypeface == null) {
-			final Intent randomIntent = new Intent(getApplicationContext(),
+			final Intent splashIntent = new Intent(getApplicationContext(),
 					SplashScreen.class);
-			startActivity(randomIntent);
+			startActivity(splashIntent);
 		} else {
 			SplashScreen.applyWindowStyle(this);
 
@@ -51,11 +51,11 @@ public class SubCategories extends BaseActivity implements View.OnClickListener 
 			// A missing extra gives 0, which matches only entries whose parent id is 0.
 			parentCategoryId=getIntent().getIntExtra("parentCategoryId", 0);
 			subCategories = new ArrayList<SubCategory>();
-			// SplashScreen.categories must hold SubCategory items; the filter keeps those whose
+			// SplashScreen.subCategories must hold SubCategory items; the filter keeps those whose
 			// parent matches.
-			for(int k=0;k<SplashScreen.categories.size();k++){
-				if(((SubCategory)SplashScreen.categories.get(k)).parentId==parentCategoryId){
-					subCategories.add(((SubCategory)SplashScreen.categories.get(k)));
+			for(int k=0;k<SplashScreen.subCategories.size();k++){
+				if(((SubCategory)SplashScreen.subCategories.get(k)).parentId==parentCategoryId){
+					subCategories.add(((SubCategory)SplashScreen.subCategories.get(k)));
 				}
 			}
 			titleView.setText(categoryName);
