@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -130,7 +129,6 @@ public final class ActionDialog extends Dialog implements View.OnClickListener {
                         }
                     } else {
                         cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-                        Typeface iconfont = SplashScreen.iconTypeface;
                         networkInfo = cm.getActiveNetworkInfo();
                         // A null NetworkInfo means no active network, so it counts as
                         // disconnected.
@@ -146,7 +144,6 @@ public final class ActionDialog extends Dialog implements View.OnClickListener {
                 } else if (question != null) {
                     if (action.equals("Finish")) {
                         cm = (ConnectivityManager) question.getSystemService(Context.CONNECTIVITY_SERVICE);
-                        Typeface iconfont = SplashScreen.iconTypeface;
                         networkInfo = cm.getActiveNetworkInfo();
                         isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
 
@@ -166,7 +163,6 @@ public final class ActionDialog extends Dialog implements View.OnClickListener {
                     }
                 } else if (categoryYears != null) {
                     cm = (ConnectivityManager) categoryYears.getSystemService(Context.CONNECTIVITY_SERVICE);
-                    Typeface iconfont = SplashScreen.iconTypeface;
                     networkInfo = cm.getActiveNetworkInfo();
                     isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
 
@@ -179,7 +175,6 @@ public final class ActionDialog extends Dialog implements View.OnClickListener {
                         new MessageDialog(categoryYears, categoryYears.getResources().getString(R.string.noconnection)).show();
                 } else if (subCategories != null) {
                     cm = (ConnectivityManager) subCategories.getSystemService(Context.CONNECTIVITY_SERVICE);
-                    Typeface iconfont = SplashScreen.iconTypeface;
                     networkInfo = cm.getActiveNetworkInfo();
                     isConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
 

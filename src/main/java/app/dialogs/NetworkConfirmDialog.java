@@ -3,7 +3,6 @@ package app.dialogs;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -45,7 +44,6 @@ public final class NetworkConfirmDialog extends Dialog implements View.OnClickLi
                 dismiss();
 
                 @SuppressLint("WrongConstant") final ConnectivityManager cm = (ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE);
-                Typeface iconfont = SplashScreen.iconTypeface;
 
                 final NetworkInfo networkInfo = cm.getActiveNetworkInfo();
                 // A null NetworkInfo means no active network, so it counts as disconnected.

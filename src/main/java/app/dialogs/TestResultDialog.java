@@ -3,7 +3,6 @@ package app.dialogs;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.PorterDuff;
-import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -42,7 +41,6 @@ public final class TestResultDialog extends Dialog implements View.OnClickListen
         if (v.getId() == R.id.btnOK) {
             dismiss();
 
-            Typeface iconfont = SplashScreen.iconTypeface;
             Intent i = new Intent(question, Home.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -72,10 +70,10 @@ public final class TestResultDialog extends Dialog implements View.OnClickListen
         int wrongCount = question.wrongCount;
         // sum counts correct, skipped and wrong answers together; if all three are 0, the ratio
         // below is NaN, which fails both comparisons and falls to the green branch.
-        double sum = (double) correctCount + (double) skippedCount + (double) wrongCount;
+        double sum = correctCount + skippedCount + wrongCount;
         // For example, 7 correct out of 20 gives 35.0, which counts as bad; 8 gives 40.0 and 12
         // gives 60.0, which are both neutral.
-        double successRate = (double) (100 * correctCount) / sum;
+        double successRate = 100 * correctCount / sum;
         if (successRate < 40.0D) {
             iconView.setText(question.getResources().getString(R.string.iconBad));
             iconView.setTextColor(ColorResolver.getColor(question, R.color.red));

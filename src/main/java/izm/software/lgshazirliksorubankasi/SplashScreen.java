@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
@@ -44,7 +45,6 @@ import key.Key;
 
 import java.util.ArrayList;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Entry screen; its static fields hold process-wide state (preferences, session, fonts, loaded
@@ -78,15 +78,9 @@ public class SplashScreen extends BaseActivity {
 		themeColor = getResources().getColor(R.color.color1);
 		applyWindowStyle(this);
 
-		Typeface sourcesansproregular = Typeface.createFromAsset(getApplicationContext().getAssets(),
-				"sourcesansproregular.ttf");
-		Typeface sourcesansproregular_ = Typeface.createFromAsset(getApplicationContext().getAssets(),
-				"fa-regular-400.ttf");
 		// Other screens test iconTypeface for null to tell whether this screen has run in the
 		// current process.
 		iconTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fa-solid-900.ttf");
-		Typeface sourcesansproregular__ = Typeface.createFromAsset(getApplicationContext().getAssets(),
-				"fa-brands-400.ttf");
 
 		preferences = getSharedPreferences("LGSHazirlik", MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
@@ -133,11 +127,10 @@ public class SplashScreen extends BaseActivity {
 		requestBuilder.H = loadingImage;
 		requestBuilder.J = true;
 		Context builderContext = requestBuilder.C;
-		ConcurrentHashMap cache = SignatureCache.cache;
 		// The loading image is keyed by the app version and the night mode
 		String packageName = builderContext.getPackageName();
 		// The version key is cached per package so it is built once per process.
-		Key versionKey = (Key) SignatureCache.cache.get(packageName);
+		Key versionKey = SignatureCache.cache.get(packageName);
 		if (versionKey == null) {
 			try {
 				info = builderContext.getPackageManager().getPackageInfo(builderContext.getPackageName(), 0);
@@ -151,14 +144,13 @@ public class SplashScreen extends BaseActivity {
 			String version = info != null ? String.valueOf(info.versionCode) : UUID.randomUUID().toString();
 			versionKey = new AppVersionKey(version);
 			// putIfAbsent lets a concurrent caller's key win, keeping one key per package.
-			Key existingKey = (Key) SignatureCache.cache.putIfAbsent(packageName, versionKey);
+			Key existingKey = SignatureCache.cache.putIfAbsent(packageName, versionKey);
 			if (existingKey != null) {
 				versionKey = existingKey;
 			}
 		}
-		// 0x30 masks the night-mode bits of uiMode, so the day and night variants are cached
-		// apart.
-		int nightMode = builderContext.getResources().getConfiguration().uiMode & 0x30;
+		// The night-mode bits of uiMode keep the day and night variants apart in the cache.
+		int nightMode = builderContext.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
 		ConfigurationKey configurationKey = new ConfigurationKey(nightMode, versionKey);
 		requestBuilder.apply(new RequestOptions().signature(configurationKey)).into(imgActivityIndicator);
 		loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
