@@ -16,17 +16,17 @@ import java.net.URL;
 import request.RequestOptions;
 
 public final class RequestBuilder<T> {
-    public Object H;
-    public boolean J;
-    public final Context C;
+    public Object model;
+    public boolean isModelSet;
+    public final Context context;
 
     public RequestBuilder(Glide glide, RequestManager requestManager, Class<T> transcodeClass, Context context) {
-        C = context;
+        this.context = context;
     }
 
     public RequestBuilder<T> load(Object model) {
-        H = model;
-        J = true;
+        this.model = model;
+        isModelSet = true;
         return this;
     }
 
@@ -35,10 +35,10 @@ public final class RequestBuilder<T> {
     }
 
     public void into(ImageView view) {
-        if (H instanceof Integer) {
-            view.setImageResource((Integer) H);
-        } else if (H instanceof String && ((String) H).startsWith("http")) {
-            final String url = (String) H;
+        if (model instanceof Integer) {
+            view.setImageResource((Integer) model);
+        } else if (model instanceof String && ((String) model).startsWith("http")) {
+            final String url = (String) model;
             final Handler main = new Handler(Looper.getMainLooper());
             new Thread(() -> {
                 try (InputStream in = new URL(url).openStream()) {

@@ -5,15 +5,15 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 public final class RequestManager {
-    public final Glide c;
-    public final Context d;
+    public final Glide glide;
+    public final Context context;
 
     public RequestManager(Glide glide, Context context) {
-        c = glide;
-        d = context;
+        this.glide = glide;
+        this.context = context;
     }
 
     public RequestBuilder<Drawable> load(Object model) {
-        return new RequestBuilder<>(c, this, Drawable.class, d).load(model);
+        return new RequestBuilder<>(glide, this, Drawable.class, context).load(model);
     }
 }

@@ -121,12 +121,11 @@ public class SplashScreen extends BaseActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		ImageView imgActivityIndicator = (ImageView) loadingDialog.findViewById(R.id.imgGif);
 		RequestManager requestManager = Glide.with(context);
-		Integer loadingImage = R.drawable.loading;
-		RequestBuilder requestBuilder = new RequestBuilder<>(requestManager.c, requestManager, Drawable.class,
-				requestManager.d);
-		requestBuilder.H = loadingImage;
-		requestBuilder.J = true;
-		Context builderContext = requestBuilder.C;
+		RequestBuilder requestBuilder = new RequestBuilder<>(requestManager.glide, requestManager, Drawable.class,
+				requestManager.context);
+		requestBuilder.model = R.drawable.loading;
+		requestBuilder.isModelSet = true;
+		Context builderContext = requestBuilder.context;
 		// The loading image is keyed by the app version and the night mode
 		String packageName = builderContext.getPackageName();
 		// The version key is cached per package so it is built once per process.
