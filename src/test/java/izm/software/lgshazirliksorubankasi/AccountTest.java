@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.dialogs.NetworkConfirmDialog;
 import quizservice.QuizService;
 
-/** Jobs 9 and 11 to 17: profile, Home's prompts, the menu and the account, from the start. */
-public class AccountJobsTest extends AppTest {
+/** The profile, Home's prompts, the menu and the account, from the start. */
+public class AccountTest extends AppTest {
 
     static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.dialogs.RateAppDialog;
 import models.Category;
 
-/** Jobs 1 and 2: the start, as a new guest and with a saved login. */
+/** The start, as a new guest and with a saved login. */
 public class StartTest extends AppTest {
 
     @Test

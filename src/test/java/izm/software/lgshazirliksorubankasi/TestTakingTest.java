@@ -17,8 +17,8 @@ import app.dialogs.ActionDialog;
 import app.dialogs.TestResultDialog;
 import models.Question2;
 
-/** Jobs 3 to 8 and 10: taking tests, from the start against the stand-in service. */
-public class TestJobsTest extends AppTest {
+/** Taking tests and browsing the questions, from the start against the stand-in service. */
+public class TestTakingTest extends AppTest {
 
     @Test
     public void subCategoryTestOfChosenCountAndCountMessages() {
